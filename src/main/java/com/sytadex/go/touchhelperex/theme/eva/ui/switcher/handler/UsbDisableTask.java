@@ -1,0 +1,43 @@
+package com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler;
+
+import android.os.AsyncTask;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
+
+import java.lang.reflect.Method;
+
+/**
+ * Calls the given setter with false off the main thread and always returns true. On failure it
+ * logs and broadcasts the mass-storage state again.
+ */
+class UsbDisableTask extends AsyncTask<Void, Void, Boolean> {
+
+	private Method method;
+	private Object target;
+	
+	final UsbMassStorageSwitcher switcher;
+	
+	public UsbDisableTask(UsbMassStorageSwitcher usbhandler, Method m, Object o) {
+		this.switcher = usbhandler;
+		method = m;
+		target = o;
+	}
+	
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		// Disable is the length of the argument array, not a flag value.
+		final int Disable = 1;
+		Object[] targs1 = new Object[Disable];
+		targs1[0] = false;
+
+		try {
+			method.invoke(target, targs1);
+		}
+		catch (Exception e) {
+			LogUtil.logException("StorageManager", e);
+			switcher.broadcastState();
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+/**
+ * Forwards Wi-Fi state change broadcasts to the owning handler, which rebroadcasts the on/off
+ * status.
+ */
+class WifiStateReceiver extends BroadcastReceiver {
+
+	final WifiHandler owner;
+
+	WifiStateReceiver(WifiHandler wifiHandler) {
+		owner = wifiHandler;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		if (arg1.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION || arg1.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+			owner.broadcastState();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.sytadex.go.touchhelperex.theme.eva.utils;
+
+import android.widget.ImageView;
+
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data.ContactDisplayInfo;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data.ContactPhotoManager;
+
+/**
+ * Every call is a no-op while loader is null.
+ */
+public class ImageLoader {
+	private static ContactPhotoManager loader = null;
+	
+	public static void loadItem(ImageView imageView, ContactDisplayInfo info, int resId) {
+		// -1 is passed when info is null. The contact id is used as the photo id.
+		long photoId = -1;
+		if (info != null)
+			photoId = info.contactId;
+		loadById(imageView, photoId, resId);
+	}
+	
+	public static void loadById(ImageView imageView, long photoId, int resId) {
+		if (loader != null)
+			loader.loadPhoto(imageView, photoId, resId);
+	}
+	
+	public static void resumeLoads() {
+		if (loader != null)
+			loader.clearCache();
+	}
+	
+	public static void pauseLoads() {
+		if (loader != null)
+			loader.pause();
+	}
+	
+	public static void clearLoads() {
+		if (loader != null)
+			loader.resume();
+	}
+}

@@ -1,0 +1,16 @@
+package org.acra;
+
+import android.app.Application;
+
+public class ThemeEvaApplication extends Application {
+
+    private a initializer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initializer = new a();
+        // Passes the process-wide context, not one tied to an activity.
+        initializer.a(getApplicationContext());
+    }
+}
