@@ -2,6 +2,10 @@ package org.acra;
 
 import android.app.Application;
 
+import org.acra.annotation.ReportsCrashes;
+
+// No report server: reports are kept on the device.
+@ReportsCrashes(formKey = "")
 public class ThemeEvaApplication extends Application {
 
     private a initializer;

@@ -29,7 +29,7 @@ public class EvaThActivity extends SelfConstructActivity implements SwipeListene
 		DisplayUtil.initMetrics(this);
 		DisplayUtil.loadStatusBarHeight(this);
 		ReflectUtil.overrideTransition(EvaThActivity.this, R.anim.slide_self_top_in, R.anim.slide_top_out);
-		ReflectUtil.setActivityPersistent(this, true);
+		ReflectUtil.setPersistent(this, true);
 		
 		// 初始化主界面
 		evaView = (EvaView) LayoutInflater.from(this).inflate(R.layout.touchhelper_eva_layout, null);

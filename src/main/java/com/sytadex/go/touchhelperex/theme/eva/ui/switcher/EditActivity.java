@@ -111,7 +111,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		// The row count is the ceiling of count/4. For example, 18 non-fixed switches give 5 rows
 		// and 16 give 4.
 		int fixed = switchManager.updateFixedCount();
-		int count = SwitchCatalog.ids.length - fixed;
+		int count = SwitchIds.ids.length - fixed;
 		int line = 0;
 		if (count % 4 != 0) {
 			line = count / 4 + 1;
@@ -405,9 +405,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	private void setupReceiver() {
 		switchManager = new SwitchOrderModel(this, isTablet);
 		receiverFilter = new IntentFilter();
-		int len = NamesAction.ACTIONS.length;
+		int len = SwitchNames.ACTIONS.length;
 		for (int i = 0; i < len; i++) {
-			String action = NamesAction.ACTIONS[i];
+			String action = SwitchNames.ACTIONS[i];
 			receiverFilter.addAction(action);
 		}
 		receiverFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
@@ -585,10 +585,10 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initSwitchControllers() {
-		int[] dataInit = SwitchCatalog.ids;
+		int[] dataInit = SwitchIds.ids;
 		SwitchHandlerFactory factory = SwitchHandlerFactory.getInstance();
 		for (int id : dataInit) {
-			factory.getHandler(getApplicationContext(), id).init();
+			factory.getHandler(getApplicationContext(), id).broadcastState();
 		}
 	}
 

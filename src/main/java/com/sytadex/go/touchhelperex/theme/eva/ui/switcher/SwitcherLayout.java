@@ -109,7 +109,7 @@ public class SwitcherLayout extends BaseContainer implements View.OnClickListene
 				intent.putExtra("gowidget_is_tablet", DeviceUtil.isTablet(getContext()));
 				int[] switches = switchConfig.loadSwitches();
 				intent.putExtra("switchIds", switches);
-				intent.putExtra("WIDGET_ID", 1);
+				intent.putExtra("widgetId", 1);
 				intent.putExtra("from_super_widget_key", true);
 				if (getContext() instanceof Activity) {
 					((Activity) getContext()).startActivityForResult(intent,

@@ -99,7 +99,7 @@ public class LeftView extends View {
         paint.setColor(0xFF5ADEE9);
         paint.setAntiAlias(true);
         // All positions are in unscaled units; onDraw scales the canvas by widthScale.
-        textSize = DisplayUtil.scaleByWidthRatio(14.0F);
+        textSize = DisplayUtil.scaleByWidthRatio(14);
         textPoint.x = DisplayUtil.dpToPx(24.0F);
         textPoint.y = DisplayUtil.dpToPx(20.0F);
         digitPoint.x = DisplayUtil.dpToPx(30.0F);

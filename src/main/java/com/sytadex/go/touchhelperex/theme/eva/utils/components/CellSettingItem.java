@@ -1,5 +1,6 @@
 package com.sytadex.go.touchhelperex.theme.eva.utils.components;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,17 @@ public class CellSettingItem extends ViewGroup {
 	
 	protected CellSettingItem() {
 		super(null);
+	}
+
+	public CellSettingItem(Context context) {
+		super(context);
+	}
+
+	public void setIcon(Bitmap icon) {
+		iconBitmap = icon;
+		iconWidth = icon.getWidth();
+		iconHeight = icon.getHeight();
+		invalidate();
 	}
 	
 	/* (non-Javadoc)

@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator;
  * SPRING_BACK easing toward finalPosition. Subclasses supply movement through updatePosition and
  * the on* hooks.
  */
-abstract class ScrollerBase {
+public abstract class ScrollerBase {
 
     protected static final Interpolator flingInterpolator = new FlingInterpolator();
     protected static final Interpolator overshootInterpolator = new OvershootInterpolator(0.0f);

@@ -118,7 +118,7 @@ public class APPsDetailContainer extends ViewGroup implements EvaViewListener, C
 		
 	}
 	
-	private void showApps(List apps) {
+	void showApps(List apps) {
 		// Replaces every child. A null or empty list shows EmptyAPPsView as a single page with one
 		// column.
 		removeAllViews();

@@ -201,6 +201,24 @@ public class AvatarContainer extends View {
 		clipHeight = height;
 	}
 
+	public void setOffsetY(int offsetY) {
+		setBottomInset(offsetY);
+	}
+
+	public void setRevealPosition(int height) {
+		setClipHeight(height);
+		invalidate();
+	}
+
+	public void setAnimationStep(int blinkCount) {
+		startAnimation(blinkCount);
+		invalidate();
+	}
+
+	public void release() {
+		recycle();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -239,15 +239,12 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
     	}
     }
 
-    @Override
     public void onStart() {
         
     }
-    @Override
     public void onRestart() {
         
     }
-    @Override
     public void onDestroy() {
         
     }

@@ -98,11 +98,11 @@ public class DateContainer extends BaseElements implements View.OnClickListener,
             // 513 and 514 come from other views using this as their click listener. They page the
             // detail container forward and back.
             case 513:
-                this.detailContainer.scrollToNext();
+                this.detailContainer.nextItem();
                 break;
 
             case 514:
-                this.detailContainer.scrollToPrevious();
+                this.detailContainer.previousItem();
                 break;
 
             case 516:
@@ -179,7 +179,7 @@ public class DateContainer extends BaseElements implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override

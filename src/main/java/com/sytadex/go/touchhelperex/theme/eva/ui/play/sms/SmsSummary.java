@@ -31,6 +31,10 @@ public class SmsSummary {
     /**
      * A null photo is ignored, so an earlier photo stays when a lookup finds none.
      */
+    public Bitmap getPhoto() {
+        return photo;
+    }
+
     public void setPhoto(Bitmap photo) {
         if (photo != null) {
             this.photo = photo;

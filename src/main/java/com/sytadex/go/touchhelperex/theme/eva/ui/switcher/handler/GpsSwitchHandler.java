@@ -38,7 +38,7 @@ class GpsSwitchHandler implements SwitchHandler {
 		stateReceiver = new GpsStateReceiver(this);
 		context.registerReceiver(stateReceiver, filter);
 		
-		Uri uri = Settings.System.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		Uri uri = Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		Handler handler = new Handler();
 		settingObserver = new GpsSettingObserver(this, handler);
 		resolver.registerContentObserver(uri, true, settingObserver);

@@ -9,7 +9,7 @@ import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
 import java.io.DataOutputStream;
 import java.io.OutputStream;
 
-class RebootHandler implements VolumeSwitcher {
+class RebootHandler implements SwitchHandler {
 	private Context context;
 
 	public RebootHandler(Context context) {
@@ -74,9 +74,9 @@ class RebootHandler implements VolumeSwitcher {
 			Intent intent = new Intent("touch_helper_theme_eva_switch_reboot_change");
 
 			if(isRootAvailable()){
-				intent.addFlags(0);
+				intent.putExtra("STATUS", 0);
 			}else{	
-				intent.addFlags(1);
+				intent.putExtra("STATUS", 1);
 			}
 			context.sendBroadcast(intent);
 		}

@@ -11,7 +11,7 @@ import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
  * Cycles the ringer: normal goes to vibrate if vibration is on for ringer or notifications, else
  * silent; silent and vibrate both return to normal.
  */
-class RingerHandler implements VolumeSwitcher {
+class RingerHandler implements SwitchHandler {
 	private Context context;
 	private AudioManager audioManager;
 	private RingerModeReceiver ringerReceiver;

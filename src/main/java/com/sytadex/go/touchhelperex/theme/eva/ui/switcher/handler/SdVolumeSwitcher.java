@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  * Switch type 3. It mounts or unmounts the external storage volume through the hidden mount
  * service, found by reflection the same way as in UsbMassStorageSwitcher.
  */
-class SdVolumeSwitcher implements VolumeSwitcher {
+class SdVolumeSwitcher implements SwitchHandler {
 	
 	Context mContext;
 	
@@ -68,7 +68,7 @@ class SdVolumeSwitcher implements VolumeSwitcher {
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
-  	    filter.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+  	    filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		filter.addDataScheme("file");
 		context.registerReceiver(mReceiver, filter);
 	}
@@ -287,7 +287,7 @@ class SdVolumeSwitcher implements VolumeSwitcher {
 	public void broadcastSdState() {
 		Intent i = new Intent("touch_helper_theme_eva_switch_sd_mount_change");
 		if (android.os.Build.VERSION.SDK_INT < 8) {
-			i.setFlags(2);
+			i.putExtra("STATUS", 2);
 		} else {
 			boolean isSDCardActivate = isEnabled();
 			if (isSDCardActivate) {

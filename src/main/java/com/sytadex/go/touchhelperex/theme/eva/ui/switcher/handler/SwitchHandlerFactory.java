@@ -40,7 +40,7 @@ public class SwitchHandlerFactory {
 			}
 		} else if (handler == null) {
 			switch (type) {
-				case 1 : {
+				case 12 : {
 					handler = new MobileDataHandler(context);
 					break;
 				}
@@ -48,15 +48,15 @@ public class SwitchHandlerFactory {
 					handler = new ScreenTimeoutHandler(context);
 					break;
 				}
-				case 3 : {
+				case 21 : {
 					handler = new WifiHandler(context);
 					break;
 				}
-				case 4 : {
+				case 15 : {
 					handler = new BluetoothHandler(context);
 					break;
 				}
-				case 5 : {
+				case 18 : {
 					handler = new RotationHandler(context);
 					break;
 				}
@@ -64,59 +64,59 @@ public class SwitchHandlerFactory {
 					handler = new VibrateHandler(context);
 					break;
 				}
-				case 7 : {
+				case 19 : {
 					handler = new AirplaneHandler(context);
 					break;
 				}
-				case 9 : {
+				case 11 : {
 					handler = new GpsSwitchHandler(context);
 					break;
 				}
-				case 10 : {
+				case 5 : {
 					handler = new RingerHandler(context);
 					break;
 				}
-				case 11 : {
+				case 14 : {
 					handler = new BrightnessHandler(context);
 					break;
 				}
-				case 12 : {
+				case 16 : {
 					handler = new BatteryHandler(context);
 					break;
 				}
-				case 13 : {
+				case 7 : {
 					handler = new RebootHandler(context);
 					break;
 				}
-				case 14 : {
+				case 17 : {
 					handler = new SyncHandler(context);
 					break;
 				}
-				case 15 : {
+				case 13 : {
 					handler = new FlashHandler(context);
 					break;
 				}
-				case 16 : {
+				case 20 : {
 					handler = new DelegatingSwitchHandler(context);
 					break;
 				}
-				case 17 : {
+				case 1 : {
 					handler = new SwitchController(context);
 					break;
 				}
-				case 18 : {
+				case 3 : {
 					handler = new SdVolumeSwitcher(context);
 					break;
 				}
-				case 19 : {
+				case 9 : {
 					handler = new SwitchOwner(context);
 					break;
 				}
-				case 20 : {
+				case 4 : {
 					handler = new UsbMassStorageSwitcher(context);
 					break;
 				}
-				case 21 : {
+				case 10 : {
 					handler = new HapticSwitchHandler(context);
 					break;
 				}

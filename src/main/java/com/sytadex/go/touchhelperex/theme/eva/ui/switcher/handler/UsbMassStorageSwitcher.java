@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * sd卡/u盘音量控制、状态改变广播
  * Usb Mass Storage Switcher, suit for android2.2 or the upper version.
  */
-class UsbMassStorageSwitcher implements VolumeSwitcher {
+class UsbMassStorageSwitcher implements SwitchHandler {
 	
 	Context mContext;
 	
@@ -62,7 +62,7 @@ class UsbMassStorageSwitcher implements VolumeSwitcher {
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction("android.intent.action.ACTION_MEDIA_UNMOUNTED");
-  	    filter.addAction("android.intent.action.ACTION_MEDIA_BAD_REMOVAL");
+  	    filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		// Media broadcasts carry a file: URI, so without this data scheme the filter matches none
 		// of them.
 		filter.addDataScheme("file");
@@ -344,7 +344,7 @@ class UsbMassStorageSwitcher implements VolumeSwitcher {
 	public void broadcastState() {
 		Intent it = new Intent("touch_helper_theme_eva_switch_sd_mount_change");
 		if (android.os.Build.VERSION.SDK_INT < 8) {
-			it.setFlags(2);
+			it.putExtra("STATUS", 2);
 		} else {
 			boolean isUSBActivate = isEnabled();
 			if (isUSBActivate) {
