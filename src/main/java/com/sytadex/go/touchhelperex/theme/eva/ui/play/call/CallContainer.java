@@ -1,6 +1,5 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.play.call;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +15,7 @@ import com.sytadex.go.touchhelperex.theme.eva.EvaViewListener;
 import com.sytadex.go.touchhelperex.theme.eva.R;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
 import com.sytadex.go.touchhelperex.theme.eva.utils.DisplayUtil;
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,7 @@ public class CallContainer extends BaseElements implements EvaViewListener {
 			if (code == 200) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				ViewUtil.startActivity(getContext(), intent);
 			}
 		}
 

@@ -1,11 +1,11 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.play.date;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 /**
  * Opens the calendar app: its new-event screen, or one event.
@@ -22,7 +22,7 @@ public class CalendarEventOpener {
 	}
 
 	public void open(Context context) {
-		start(context, new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI));
+		ViewUtil.startActivity(context, new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI));
 	}
 
 	public void open(Context context, long eventId, long begin, long end) {
@@ -30,17 +30,6 @@ public class CalendarEventOpener {
 				ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId));
 		intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
 		intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end);
-		start(context, intent);
-	}
-
-	private void start(Context context, Intent intent) {
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		ViewUtil.startActivity(context, intent);
 	}
 }

@@ -1,10 +1,10 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.play.sms;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 /**
  * Opens the SMS composer to answer an address.
@@ -21,14 +21,6 @@ public class SmsEditLauncher {
 	}
 
 	public void launch(Context context, String address) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + address));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		ViewUtil.startActivity(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + address)));
 	}
 }

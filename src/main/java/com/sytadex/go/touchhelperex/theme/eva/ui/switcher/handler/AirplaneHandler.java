@@ -1,11 +1,12 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler;
 
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 /**
  * Airplane mode. Only the system may write it, so a refused write opens its settings screen.
@@ -38,11 +39,7 @@ class AirplaneHandler implements SwitchHandler {
 		} catch (SecurityException e) {
 			Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			try {
-				context.startActivity(intent);
-			} catch (ActivityNotFoundException ex) {
-				ex.printStackTrace();
-			}
+			ViewUtil.startActivity(context, intent);
 		}
 	}
 

@@ -1,10 +1,11 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.provider.Settings;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 /**
  * Mobile data. Apps cannot switch it, so a tap opens the data settings; the state follows the
@@ -32,11 +33,7 @@ class MobileDataHandler implements SwitchHandler {
 	public void toggle() {
 		Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		ViewUtil.startActivity(context, intent);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.provider.Settings;
+
+import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
 
 /**
  * Wi-Fi hotspot. Apps cannot start it, so a tap opens the tethering settings; the state is
@@ -47,11 +48,7 @@ class SwitchController implements SwitchHandler {
 	public void toggle() {
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		ViewUtil.startActivity(context, intent);
 	}
 
 	@Override
