@@ -47,6 +47,7 @@ public class ViewPageActivity extends Activity {
 		pager.setAdapter(new ViewPageAdapter(pages));
 		findViewById(R.id.get_host).setOnClickListener(new ViewPageClickListener(this));
 		updateDialog = new UpdateDialog(this);
+		handler.sendEmptyMessage(100);
 		new Thread(new ViewPagePollRunnable(this)).start();
 	}
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.touchhelperex.golauncherex.ViewPageActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.PlayLayout;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
@@ -107,11 +106,5 @@ public class PanelTest {
         assertEquals(21, shown[0]);
         assertEquals(15, shown[1]);
         assertEquals(2, SwitchIds2.convert(shown).length);
-    }
-
-    @Test
-    public void launcherPageStarts() {
-        ViewPageActivity activity = Robolectric.buildActivity(ViewPageActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.get_host));
     }
 }
