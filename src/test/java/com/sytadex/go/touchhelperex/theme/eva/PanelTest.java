@@ -2,21 +2,34 @@ package com.sytadex.go.touchhelperex.theme.eva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.PlayLayout;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.avatar.AvatarContainer;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.honeycomb.HoneycombView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds2;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandler;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandlerFactory;
+import com.sytadex.go.touchhelperex.theme.eva.ui.title.LeftView;
+import com.sytadex.go.touchhelperex.theme.eva.ui.title.RightView;
 
 import org.acra.ErrorReporter;
 import org.junit.Test;
@@ -24,30 +37,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+/** The panel on a 720x1280 screen of density 2.25, where the 720-wide layout units are pixels. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h569dp-360dpi")
 public class PanelTest {
 
-    private EvaThActivity openPanel() {
-        ActivityController<EvaThActivity> controller = Robolectric.buildActivity(EvaThActivity.class)
-                .setup();
+    static EvaThActivity openPanel() {
+        EvaThActivity activity = Robolectric.buildActivity(EvaThActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        return controller.get();
+        return activity;
     }
 
-    private static View find(ViewGroup group, Class<?> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) return child;
-            if (child instanceof ViewGroup) {
-                View found = find((ViewGroup) child, type);
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    static View find(EvaThActivity activity, Class<?> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** A finger down and up at (x, y) of the view, sent through the window as the screen would. */
+    static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drawFrames(View view, int frames) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) view.draw(canvas);
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static int shownElement(PlayLayout play) {
+        int shown = -1;
+        for (int i = 0; i < play.getChildCount(); i++) {
+            View child = play.getChildAt(i);
+            if (child instanceof BaseElements && child.getVisibility() == View.VISIBLE) {
+                assertEquals(-1, shown);
+                shown = child.getId();
+            }
+        }
+        return shown;
     }
 
     @Test
@@ -56,23 +110,78 @@ public class PanelTest {
     }
 
     @Test
-    public void panelOpensWithTitleStripPlayAreaAndSettingView() {
+    public void panelOpensWithTitleStripPlayAreaAndSettingViewAndStartsTheKeepAliveService() {
         EvaThActivity activity = openPanel();
-        EvaView evaView = (EvaView) find((ViewGroup) activity.getWindow().getDecorView(), EvaView.class);
+        EvaView evaView = (EvaView) find(activity, EvaView.class);
         assertNotNull(evaView);
+        assertNotNull(find(evaView, LeftView.class));
         assertNotNull(find(evaView, PlayLayout.class));
         assertNotNull(find(evaView, SettingView.class));
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(PersistentService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
-    public void modeButtonSwitchesBetweenAvatarAndHoneycomb() {
+    public void modeButtonRevealsTheAvatarWhoseTapPlaysAnExpressionAndReturnsToHoneycomb() throws Exception {
         EvaThActivity activity = openPanel();
-        EvaView evaView = (EvaView) find((ViewGroup) activity.getWindow().getDecorView(), EvaView.class);
-        int before = PlayLayout.mode;
-        evaView.onEvent(0, -1, null);
-        assertEquals(1 - before, PlayLayout.mode);
-        evaView.onEvent(0, -1, null);
-        assertEquals(before, PlayLayout.mode);
+        PlayLayout play = (PlayLayout) find(activity, PlayLayout.class);
+        RightView modeButton = (RightView) find(activity, RightView.class);
+        tap(modeButton, 650, 110);
+        assertEquals(0, PlayLayout.mode);
+        AvatarContainer avatar = (AvatarContainer) find(play, AvatarContainer.class);
+        assertNull(find(play, HoneycombView.class));
+        assertEquals(0, field(avatar, "clipHeight"));
+        drawFrames(play, 120);
+        assertTrue((Integer) field(avatar, "clipHeight") > 700);
+
+        tap(avatar, 360, 400);
+        assertEquals(4, field(avatar, "toggleCount"));
+        assertEquals(true, field(avatar, "animating"));
+
+        Thread.sleep(510);
+        tap(modeButton, 650, 110);
+        assertEquals(1, PlayLayout.mode);
+        assertNull(find(play, AvatarContainer.class));
+        assertEquals(View.VISIBLE, find(play, HoneycombView.class).getVisibility());
+        assertEquals(4, shownElement(play));
+    }
+
+    @Test
+    public void eachHoneycombCellShowsItsElementAndATapElsewhereSelectsNothing() {
+        EvaThActivity activity = openPanel();
+        PlayLayout play = (PlayLayout) find(activity, PlayLayout.class);
+        tap(play, 360, 600);
+        HoneycombView honeycomb = (HoneycombView) find(play, HoneycombView.class);
+        assertEquals(View.VISIBLE, honeycomb.getVisibility());
+        assertEquals(4, shownElement(play));
+        for (int id = 4; id >= 1; id--) {
+            tap(play, 180 * id - 90, 100);
+            assertEquals(id, shownElement(play));
+        }
+        tap(play, 360, 100);
+        tap(play, 10, 900);
+        assertEquals(1, shownElement(play));
+    }
+
+    @Test
+    public void clockTapStartsTheFirstInstalledClockApp() {
+        PackageInfo clock = new PackageInfo();
+        clock.packageName = "com.google.android.deskclock";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(clock);
+        EvaThActivity activity = openPanel();
+        shadowOf(activity).getNextStartedService();
+        tap(find(activity, LeftView.class), 100, 100);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.google.android.deskclock", started.getComponent().getPackageName());
+        assertEquals("com.android.deskclock.DeskClock", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void backKeyFinishesThePanel() {
+        EvaThActivity activity = openPanel();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 /** The start command (mvn -q test -Pstart): opens the launcher page and the panel as the host would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w320dp-h569dp-360dpi")
 public class StartPanel {
 
     @Test

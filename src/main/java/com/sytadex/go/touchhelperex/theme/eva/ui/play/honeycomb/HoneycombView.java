@@ -12,7 +12,7 @@ import com.sytadex.go.touchhelperex.theme.eva.utils.DisplayUtil;
 
 /**
  * The honeycomb menu of the play area: a cell for each element (calls 1, SMS 2, calendar 3, apps
- * 4) along its bottom edge. A tap on a cell selects that element and unfolds it over frames.
+ * 4) in a row along its top. A tap on a cell selects that element and unfolds it over frames.
  * Coordinates are in the 720-wide units of the scaled canvas.
  */
 public class HoneycombView extends View {
@@ -21,7 +21,8 @@ public class HoneycombView extends View {
 	private static final String[] WORDS = { "Calls", "SMS", "Calendar", "Apps" };
 	private static final int[] COLORS = { 0xFF2A9D8F, 0xFF9B5DE5, 0xFFE76F51, 0xFF457B9D };
 	private static final int RADIUS = 70;
-	private static final int BOTTOM_MARGIN = 90;
+	/** Above the elements (from 200 down) and the push spot (473 to 727). */
+	private static final int CELL_Y = 100;
 	private static final int STEP = 10;
 
 	private final ElementController controller;
@@ -42,7 +43,7 @@ public class HoneycombView extends View {
 	}
 
 	private float cellY() {
-		return getHeight() / DisplayUtil.widthScale - BOTTOM_MARGIN;
+		return CELL_Y;
 	}
 
 	/** Only ACTION_UP arrives; y is moved by offsetY into this view. */
