@@ -14,17 +14,20 @@ import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateRepository;
 import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.PlayLayout;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.avatar.AvatarContainer;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.honeycomb.HoneycombView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
+import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds2;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandler;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandlerFactory;
@@ -79,6 +82,25 @@ public class PanelTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn across the view from fromX to toX at y, then the frames that settle it. */
+    static void swipe(View view, float fromX, float toX, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = fromX + (toX - fromX) * Math.min(step, 10) / 10;
+            MotionEvent event = MotionEvent.obtain(now, now + 20 * step, action, at[0] + x, at[1] + y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            view.getRootView().draw(canvas);
+        }
     }
 
     static void drawFrames(View view, int frames) {
@@ -182,6 +204,26 @@ public class PanelTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipeOnTheStripTurnsToItsNextPage() {
+        SwitchStateRepository saved = new SwitchStateRepository(RuntimeEnvironment.getApplication());
+        int[] slots = saved.loadSwitches();
+        for (int i = 5; i < 8; i++) {
+            slots[i] = slots[i + 7];
+            slots[i + 7] = 0;
+        }
+        saved.updateSwitchIds(slots);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 0);
+        EvaThActivity activity = openPanel();
+        SwitchDetailContainer strip = (SwitchDetailContainer) find(activity, SwitchDetailContainer.class);
+        assertEquals(8, strip.getChildCount());
+        assertEquals(0, strip.getScrollX());
+        swipe(strip, 500, 100, strip.getHeight() / 2);
+        assertEquals(1, strip.getDragHelper().getCurrentIndex());
+        assertEquals(strip.getWidth(), strip.getScrollX());
     }
 
     @Test
