@@ -105,6 +105,8 @@ public class SmsContainer extends BaseElements implements EvaViewListener, Event
 		if (text != null && titleView != null) {
 			titleView.setText(text);
 		}
+		// The list changes when a message arrives, which also raised the unread count.
+		showUnread();
 	}
 
 	@Override
@@ -142,10 +144,9 @@ public class SmsContainer extends BaseElements implements EvaViewListener, Event
 		int titleSize = (int) getResources().getDimension(R.dimen.title_text_size);
 		int detailHeight = (int) getResources().getDimension(R.dimen.sms_detail_h);
 		int top = pad * 2 + titleSize;
-		int icon = DisplayUtil.itemWidth;
-		titleView.layout(pad * 2, pad, width, pad + titleSize + pad);
-		photoView.layout(pad, top, pad + icon, top + icon);
-		unreadView.layout(pad, top + icon, pad + icon, top + icon + titleSize + pad);
-		detailContainer.layout(pad + icon, top, width - pad, top + detailHeight);
+		titleView.layout(pad * 2, pad, width - pad - detailHeight, pad + titleSize + pad);
+		unreadView.layout(width - pad - detailHeight, pad, width - pad, pad + titleSize + pad);
+		photoView.layout(pad, top, pad + detailHeight, top + detailHeight);
+		detailContainer.layout(pad * 2 + detailHeight, top, width - pad, top + detailHeight);
 	}
 }
