@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.touchhelperex.theme.eva.db.ConfigManager;
 import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateRepository;
 import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
@@ -50,7 +51,15 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w320dp-h569dp-360dpi")
 public class PanelTest {
 
+    /** Robolectric gives each test a fresh application but keeps statics; a fresh process has none. */
     static EvaThActivity openPanel() {
+        try {
+            Field instance = ConfigManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         EvaThActivity activity = Robolectric.buildActivity(EvaThActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         return activity;
