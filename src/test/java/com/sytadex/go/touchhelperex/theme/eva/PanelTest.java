@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.touchhelperex.theme.eva.db.ConfigManager;
 import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateRepository;
 import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
@@ -52,14 +51,22 @@ import java.util.concurrent.TimeUnit;
 public class PanelTest {
 
     /** Robolectric gives each test a fresh application but keeps statics; a fresh process has none. */
-    static EvaThActivity openPanel() {
+    static void freshProcess() {
         try {
-            Field instance = ConfigManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (String type : new String[] { "db.ConfigManager", "ui.switcher.handler.SwitchHandlerFactory",
+                    "ui.play.call.CallRecordLoader", "ui.play.call.data.CallDataLoader", "ui.play.call.IconLoader" }) {
+                Field instance = Class.forName("com.sytadex.go.touchhelperex.theme.eva." + type).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        PhoneSyncService.listeners.clear();
+    }
+
+    static EvaThActivity openPanel() {
+        freshProcess();
         EvaThActivity activity = Robolectric.buildActivity(EvaThActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         return activity;
@@ -238,7 +245,7 @@ public class PanelTest {
     @Test
     public void eachSwitchIdGetsTheHandlerOfThatType() {
         Context context = RuntimeEnvironment.getApplication();
-        int[] ids = { 2, 3, 4, 5, 6, 7, 10, 11, 13, 14, 15, 16, 18, 21, 1, 9, 12, 19 };
+        int[] ids = { 2, 3, 4, 5, 6, 7, 10, 11, 13, 14, 15, 16, 17, 18, 21, 1, 9, 12, 19 };
         for (int id : ids) {
             SwitchHandler handler = SwitchHandlerFactory.getInstance().getHandler(context, id);
             assertEquals(id, handler.getType());
