@@ -41,6 +41,7 @@ public class DragActivity extends Activity implements View.OnTouchListener, Drag
 		int[] switchIds = intent.getIntArrayExtra("switchIds");
 		if (switchIds != null && switchIds.length == SLOTS) {
 			model.setOrder(switchIds);
+			model.updateFixedCount();
 		}
 		setContentView(R.layout.drag);
 		frame = (MyFrame) findViewById(R.id.drag_frame);
@@ -74,7 +75,9 @@ public class DragActivity extends Activity implements View.OnTouchListener, Drag
 	private void showSlots() {
 		for (int i = 0; i < SLOTS; i++) {
 			SwitchItem item = model.getSwitchItem(model.getValueAt(i + 1));
-			slots[i].setImageDrawable(item != null ? item.icons[0] : null);
+			// The battery has no state icons; it shows the battery outline.
+			slots[i].setImageDrawable(item == null ? null : item.icons.length > 0 ? item.icons[0]
+					: getResources().getDrawable(R.drawable.empty));
 		}
 	}
 

@@ -13,8 +13,8 @@ public class SwitchIds {
 	/** Every switch offered, in default order. */
 	public static int[] ids = { 21, 15, 11, 14, 5, 6, 18, 2, 17, 10, 13, 16, 19, 20, 1, 9, 7, 4, 3 };
 
-	/** The switches a new strip shows. */
-	public static int[] defaultIds = { 21, 15, 11, 14, 5, 6, 18, 2, 17, 10, 13, 16 };
+	/** The first order of the slots: the first five show on the strip, the rest wait in the drawer. */
+	public static int[] defaultIds = ids;
 
 	private static final int[] LABELS = { 0, R.string.switch_wifi_ap, R.string.switch_timeout,
 			R.string.switch_sd_volume, R.string.switch_usb_storage, R.string.switch_ringer,
