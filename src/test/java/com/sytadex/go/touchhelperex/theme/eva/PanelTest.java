@@ -25,6 +25,7 @@ import com.sytadex.go.touchhelperex.theme.eva.ui.EvaView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.BaseElements;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.PlayLayout;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.avatar.AvatarContainer;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.SelectContactActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.honeycomb.HoneycombView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
@@ -63,6 +64,7 @@ public class PanelTest {
             throw new AssertionError(e);
         }
         PhoneSyncService.listeners.clear();
+        SelectContactActivity.getSelectedIds().clear();
     }
 
     static EvaThActivity openPanel() {

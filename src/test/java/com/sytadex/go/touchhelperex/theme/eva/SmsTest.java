@@ -195,6 +195,6 @@ public class SmsTest {
     }
 
     /** A 1x1 PNG. */
-    private static final byte[] PNG = android.util.Base64.decode(
+    static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.sytadex.go.touchhelperex.theme.eva.constants.ThemeInfo;
 import com.sytadex.go.touchhelperex.theme.eva.appconfig.AppItemDao;
 import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateTable;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data.ContactsDao;
 import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
 	/**
 	 * Raising this runs onUpgrade on every registered client.
 	 */
-	private static int version = 3;
+	private static int version = 4;
 	
 	private static String DATABASE_NAME = "super_widget.db";
 	
@@ -46,6 +47,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
 		clients.add(AppItemDao.table);
 		clients.add(SwitchStateTable.schema);
 		clients.add(ConfigDao.configClient);
+		clients.add(ContactsDao.creator);
 	}
 	
 	private SQLiteManager(Context context, String databaseName, int databaseVersion){

@@ -1,18 +1,25 @@
 package com.sytadex.go.touchhelperex.theme.eva.utils;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data.ContactDisplayInfo;
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data.ContactPhotoManager;
 
 /**
- * Every call is a no-op while loader is null.
+ * Every call is a no-op until init has created the loader.
  */
 public class ImageLoader {
 	private static ContactPhotoManager loader = null;
+
+	public static synchronized void init(Context context) {
+		if (loader == null) {
+			loader = new ContactPhotoManager(context);
+		}
+	}
 	
 	public static void loadItem(ImageView imageView, ContactDisplayInfo info, int resId) {
-		// -1 is passed when info is null. The contact id is used as the photo id.
+		// -1 is passed when info is null. contactId holds the photo row id (CallDataLoader.queryContacts).
 		long photoId = -1;
 		if (info != null)
 			photoId = info.contactId;

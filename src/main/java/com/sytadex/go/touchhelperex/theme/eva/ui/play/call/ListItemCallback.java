@@ -3,11 +3,11 @@ package com.sytadex.go.touchhelperex.theme.eva.ui.play.call;
 import android.view.View;
 
 /**
- * Lets a list ask for row types and delegate binding of each position.
+ * Lets a pinned-header list ask for the header state at a position and delegate binding it.
  */
 public interface ListItemCallback {
 
-	int getItemViewType(int pos);	
+	int getPinnedHeaderState(int pos);	
 	
 	void onItemBind(View v, int pos, int layoutId);
 }

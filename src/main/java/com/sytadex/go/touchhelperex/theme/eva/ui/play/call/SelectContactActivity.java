@@ -50,7 +50,7 @@ public class SelectContactActivity extends FragmentActivity implements Selection
     private SparseArray positionToSection = null;
     ContactSectionIndexer sectionIndexer = null;
     private View sortHeaderView = null;
-    private Handler handler = new Handler(new ContactHandlerCallback(this));
+    private Handler handler = new Handler(new ActivityMessageCallback(this));
     RulerView ruler = null;
     NavigationbarIcon letterBubble = null;
     private Runnable hideBubbleTask = new Runnable() {

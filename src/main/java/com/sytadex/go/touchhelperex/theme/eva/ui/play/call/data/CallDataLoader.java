@@ -1,7 +1,9 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
+import android.provider.ContactsContract.Contacts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +18,10 @@ public class CallDataLoader {
 	ArrayList data = new ArrayList();
 	
 	ArrayList listeners;
+	private Context context;
 	
 	private CallDataLoader (Context context) {
+		this.context = context.getApplicationContext();
 		handler = new DataLoadHandler(this);
 	}
 	
@@ -46,9 +50,28 @@ public class CallDataLoader {
 		new Thread(new DataQueryTask(this)).start();
 	}
 	
+	/**
+	 * The phone's contacts that have a number. contactId holds the photo row id, which is what
+	 * the photo loaders look up.
+	 */
 	final List queryContacts () {
 		List list = new ArrayList();
-		
+		String[] projection = { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.SORT_KEY_PRIMARY,
+				Contacts.PHOTO_ID };
+		Cursor cursor = context.getContentResolver().query(Contacts.CONTENT_URI, projection,
+				Contacts.HAS_PHONE_NUMBER + " = ?", new String[] { "1" }, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				ContactDisplayInfo info = new ContactDisplayInfo();
+				info.mainIndex = cursor.getInt(0);
+				info.contactId = cursor.getLong(3);
+				info.primaryField = new InfoField();
+				info.primaryField.mValue = cursor.getString(1);
+				info.primaryField.mSortKey = cursor.isNull(2) ? cursor.getString(1) : cursor.getString(2);
+				list.add(info);
+			}
+			cursor.close();
+		}
 		return list;
 	}
 	

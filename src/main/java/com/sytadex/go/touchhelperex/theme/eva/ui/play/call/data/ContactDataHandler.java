@@ -1,5 +1,6 @@
 package com.sytadex.go.touchhelperex.theme.eva.ui.play.call.data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -77,6 +78,16 @@ public class ContactDataHandler {
 		return list;
 	}
 	
+	public void addContact (ContactInfo contact) {
+		ContentValues values = new ContentValues();
+		values.put("contact_uri", contact.contactUri);
+		values.put("contact_index", contact.contactIndex);
+		values.put("unknow_bitmap_index", contact.unknownBitmapIndex);
+		values.put("contact_id", contact.contactId);
+		values.put("lookup", contact.lookup);
+		dao.insert(values);
+	}
+
 	public void deleteContact (ContactInfo contact) {
 		
 		// Matches the table's own "id" column, not contact_id.

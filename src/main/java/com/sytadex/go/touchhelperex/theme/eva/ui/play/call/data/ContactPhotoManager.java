@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Data;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
@@ -37,6 +39,14 @@ public class ContactPhotoManager implements Handler.Callback {
 	Handler handler;
 
 	private boolean messagePending;
+
+	public ContactPhotoManager(Context context) {
+		this.context = context.getApplicationContext();
+		photoCache = new ConcurrentHashMap();
+		pendingViews = new ConcurrentHashMap();
+		handler = new Handler(this);
+		projection = new String[] { Data._ID, Photo.PHOTO };
+	}
 
 	public void loadPhoto(ImageView view, long contactId, int defaultImageResId) {
 

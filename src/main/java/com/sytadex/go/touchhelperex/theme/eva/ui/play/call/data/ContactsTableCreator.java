@@ -20,4 +20,10 @@ class ContactsTableCreator extends DbClient {
 				"lookup TEXT)");
 	}
 
+	/** Version 4 added this table, so older databases get it here. */
+	@Override
+	public void upgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
+		createTables(db);
+	}
+
 }
