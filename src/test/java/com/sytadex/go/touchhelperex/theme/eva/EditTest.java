@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -27,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateRepository;
+import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.DragActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.EditActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
@@ -160,5 +162,22 @@ public class EditTest {
         panel.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(6, strip.getChildCount());
+    }
+
+    @Test
+    public void settingViewsSwitchCellOpensTheReorderScreenWhoseResultTheStripShows() {
+        freshProcess();
+        EvaThActivity panel = Robolectric.buildActivity(EvaThActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        find(panel, SettingView.class).findViewById(R.id.switch_config).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(16, request.requestCode);
+        assertEquals(DragActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        int[] order = request.intent.getIntArrayExtra("switchIds").clone();
+        order[5] = order[9];
+        order[9] = 0;
+        shadowOf(panel).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("switchIds", order));
+        assertEquals(6, ((ViewGroup) find(panel, SwitchDetailContainer.class)).getChildCount());
     }
 }
