@@ -2,7 +2,7 @@ package com.sytadex.go.touchhelperex.theme.eva;
 
 import static com.sytadex.go.touchhelperex.theme.eva.AppsTest.waitFor;
 import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.find;
-import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.freshProcess;
+import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.startPanel;
 import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,9 +103,7 @@ public class CallTest {
     private ActivityController<EvaThActivity> panel;
 
     private CallContainer openCallElement() throws Exception {
-        freshProcess();
-        panel = Robolectric.buildActivity(EvaThActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        panel = startPanel();
         PlayLayout play = (PlayLayout) find(panel.get(), PlayLayout.class);
         tap(play, 360, 600);
         tap(play, 90, 100);

@@ -1,7 +1,8 @@
 package com.sytadex.go.touchhelperex.theme.eva;
 
 import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.find;
-import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.freshProcess;
+import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.openPanel;
+import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.startPanel;
 import static com.sytadex.go.touchhelperex.theme.eva.PanelTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,9 +98,7 @@ public class EditTest {
         audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         BluetoothAdapter.getDefaultAdapter().disable();
-        freshProcess();
-        EvaThActivity panel = Robolectric.buildActivity(EvaThActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        EvaThActivity panel = openPanel();
         View editIcon = find(find(panel, SwitcherLayout.class), BaseIcon.class);
         tap(editIcon, editIcon.getWidth() / 2, editIcon.getHeight() / 2);
         ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
@@ -133,9 +132,7 @@ public class EditTest {
 
     @Test
     public void aSwitchDraggedFromTheDrawerIntoTheDisplayAreaIsSavedAndTheStripShowsIt() {
-        freshProcess();
-        ActivityController<EvaThActivity> panel = Robolectric.buildActivity(EvaThActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        ActivityController<EvaThActivity> panel = startPanel();
         SwitchDetailContainer strip = (SwitchDetailContainer) find(panel.get(), SwitchDetailContainer.class);
         assertEquals(5, strip.getChildCount());
         View editIcon = find(find(panel.get(), SwitcherLayout.class), BaseIcon.class);
@@ -166,9 +163,7 @@ public class EditTest {
 
     @Test
     public void settingViewsSwitchCellOpensTheReorderScreenWhoseResultTheStripShows() {
-        freshProcess();
-        EvaThActivity panel = Robolectric.buildActivity(EvaThActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        EvaThActivity panel = openPanel();
         find(panel, SettingView.class).findViewById(R.id.switch_config).performClick();
         ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
         assertEquals(16, request.requestCode);

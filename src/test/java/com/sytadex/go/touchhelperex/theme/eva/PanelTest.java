@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -67,11 +68,22 @@ public class PanelTest {
         SelectContactActivity.getSelectedIds().clear();
     }
 
-    static EvaThActivity openPanel() {
+    /** The panel as the host starts it, once its switch strip has loaded off the UI thread. */
+    static ActivityController<EvaThActivity> startPanel() {
         freshProcess();
-        EvaThActivity activity = Robolectric.buildActivity(EvaThActivity.class).setup().get();
+        ActivityController<EvaThActivity> controller = Robolectric.buildActivity(EvaThActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        return activity;
+        final ViewGroup strip = (ViewGroup) find(controller.get(), SwitchDetailContainer.class);
+        try {
+            AppsTest.waitFor(() -> strip.getChildCount() > 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return controller;
+    }
+
+    static EvaThActivity openPanel() {
+        return startPanel().get();
     }
 
     static View find(View view, Class<?> type) {
