@@ -186,8 +186,8 @@ public class CallContainer extends BaseElements implements EvaViewListener, View
 	public void onClick(View v) {
 		if (v == addButton) {
 			ArrayList<Integer> picked = new ArrayList<Integer>();
-			for (Object row : favourites.loadContacts()) {
-				picked.add(((ContactInfo) row).contactId);
+			for (int i = 0; i < favouriteRow.getChildCount(); i++) {
+				picked.add(((ContactInfo) favouriteRow.getChildAt(i).getTag()).contactId);
 			}
 			Intent intent = new Intent(getContext(), SelectContactActivity.class);
 			intent.putIntegerArrayListExtra("had_checked_contacts", picked);

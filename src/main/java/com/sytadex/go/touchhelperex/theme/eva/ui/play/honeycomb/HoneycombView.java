@@ -42,17 +42,13 @@ public class HoneycombView extends View {
 		return 720f * (2 * i + 1) / (2 * IDS.length);
 	}
 
-	private float cellY() {
-		return CELL_Y;
-	}
-
 	/** Only ACTION_UP arrives; y is moved by offsetY into this view. */
 	public boolean handleTouch(MotionEvent event, int offsetY) {
 		float x = event.getX() / DisplayUtil.widthScale;
 		float y = (event.getY() + offsetY) / DisplayUtil.widthScale;
 		for (int i = 0; i < IDS.length; i++) {
 			float dx = x - cellX(i);
-			float dy = y - cellY();
+			float dy = y - CELL_Y;
 			if (dx * dx + dy * dy <= RADIUS * RADIUS) {
 				pendingSelect = true;
 				controller.selectElement(IDS[i]);
@@ -86,9 +82,9 @@ public class HoneycombView extends View {
 		canvas.scale(DisplayUtil.widthScale, DisplayUtil.widthScale);
 		for (int i = 0; i < IDS.length; i++) {
 			paint.setColor(COLORS[i]);
-			canvas.drawCircle(cellX(i), cellY(), RADIUS * expansion, paint);
+			canvas.drawCircle(cellX(i), CELL_Y, RADIUS * expansion, paint);
 			paint.setColor(Color.WHITE);
-			canvas.drawText(WORDS[i], cellX(i), cellY() + 10, paint);
+			canvas.drawText(WORDS[i], cellX(i), CELL_Y + 10, paint);
 		}
 		canvas.restore();
 		boolean animating = false;
