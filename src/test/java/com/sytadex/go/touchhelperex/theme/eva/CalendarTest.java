@@ -100,6 +100,12 @@ public class CalendarTest {
         assertEquals("(2/3)", title(date));
         tap(pages, pages.getWidth() / 2, pages.getHeight() / 2);
         assertEquals(Uri.withAppendedPath(CalendarContract.Events.CONTENT_URI, "105"), started().getData());
+
+        swipe(pages, pages.getWidth() * 0.8f, pages.getWidth() * 0.1f, pages.getHeight() / 2);
+        assertEquals("(3/3)", title(date));
+        swipe(pages, pages.getWidth() * 0.1f, pages.getWidth() * 0.8f, pages.getHeight() / 2);
+        swipe(pages, pages.getWidth() * 0.1f, pages.getWidth() * 0.8f, pages.getHeight() / 2);
+        assertEquals("(1/3)", title(date));
     }
 
     @Test

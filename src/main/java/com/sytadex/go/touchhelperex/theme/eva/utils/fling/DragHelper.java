@@ -316,7 +316,7 @@ public class DragHelper extends ScrollerBase {
                     if (Math.abs(velocity) > minFlingVelocity) {
                         // A finger moving left shows the next page.
                         page = velocity < 0 ? (int) Math.floor(pages) + 1 : (int) Math.ceil(pages) - 1;
-                        page = Math.max(fromIndex - 1 - limit, Math.min(fromIndex + 1 + limit, page));
+                        page = Math.max(index - 1 - limit, Math.min(index + 1 + limit, page));
                         holder.onFlingBegin();
                     }
                 }
