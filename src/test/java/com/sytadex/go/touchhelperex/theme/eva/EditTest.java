@@ -29,10 +29,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sytadex.go.touchhelperex.theme.eva.switchdata.SwitchStateRepository;
+import com.sytadex.go.touchhelperex.theme.eva.ui.play.PlayLayout;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.DragActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.EditActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
+import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailItem;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitcherLayout;
 import com.sytadex.go.touchhelperex.theme.eva.utils.components.BaseIcon;
 
@@ -162,17 +164,32 @@ public class EditTest {
     }
 
     @Test
-    public void settingViewsSwitchCellOpensTheReorderScreenWhoseResultTheStripShows() {
-        EvaThActivity panel = openPanel();
-        find(panel, SettingView.class).findViewById(R.id.switch_config).performClick();
+    public void settingViewsSwitchCellOpensTheReorderScreenWhoseResultTheStripShowsWithLiveStates() throws Exception {
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        ActivityController<EvaThActivity> controller = startPanel();
+        EvaThActivity panel = controller.get();
+        tap(find(panel, PlayLayout.class), 360, 600);
+        View cell = find(panel, SettingView.class).findViewById(R.id.switch_config);
+        tap(cell, cell.getWidth() / 2, cell.getHeight() / 2);
         ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
         assertEquals(16, request.requestCode);
         assertEquals(DragActivity.class.getName(), request.intent.getComponent().getClassName());
+        controller.pause().stop();
 
         int[] order = request.intent.getIntArrayExtra("switchIds").clone();
-        order[5] = order[9];
-        order[9] = 0;
+        order[5] = order[20];
+        order[6] = order[12];
+        order[20] = order[12] = 0;
+        controller.restart().start();
         shadowOf(panel).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("switchIds", order));
-        assertEquals(6, ((ViewGroup) find(panel, SwitchDetailContainer.class)).getChildCount());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup strip = (ViewGroup) find(panel, SwitchDetailContainer.class);
+        assertEquals(7, strip.getChildCount());
+        for (int tile : new int[] { 0, 5, 6 }) {
+            assertTrue(SwitchTest.shows((SwitchDetailItem) strip.getChildAt(tile), 1));
+        }
     }
 }

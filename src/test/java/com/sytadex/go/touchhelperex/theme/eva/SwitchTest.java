@@ -51,7 +51,7 @@ public class SwitchTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
 
-    private static boolean shows(SwitchDetailItem tile, int state) throws Exception {
+    static boolean shows(SwitchDetailItem tile, int state) throws Exception {
         return field(tile, "icon") == ((Drawable[]) field(tile, "icons"))[state];
     }
 

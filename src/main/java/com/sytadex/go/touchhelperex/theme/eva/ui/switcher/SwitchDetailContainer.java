@@ -195,6 +195,10 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		if (receiver == null) {
 			receiver = new SwitchReceiver(this);
 			getContext().registerReceiver(receiver, intentFilter);
+			// The tiles missed the state broadcasts sent while unregistered.
+			for (int i = 0; switchIds != null && i < switchIds.length; ++i) {
+				handlerFactory.getHandler(this.getContext(), switchIds[i]).broadcastState();
+			}
 		}
 	}
 

@@ -28,8 +28,8 @@ public class BaseSettingView extends ViewGroup implements View.OnClickListener {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int cl, ct, cr, cb;
 		cl = cr = 0;
-		ct = t;
-		cb = b;
+		ct = 0;
+		cb = b - t;
 		
 		CellSettingItem child;
 		for (int i = 0, count = getChildCount(); i < count; i++) {
