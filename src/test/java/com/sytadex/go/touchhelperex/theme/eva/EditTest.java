@@ -11,13 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -36,6 +43,8 @@ import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.EditActivity;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailItem;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitcherLayout;
+import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.LightActivity;
+import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.LockScreenActivity;
 import com.sytadex.go.touchhelperex.theme.eva.utils.components.BaseIcon;
 
 import org.junit.Test;
@@ -47,7 +56,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +102,31 @@ public class EditTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The detail page as the strip's edit icon opens it, on a phone whose rotation setting is set. */
+    private EditActivity openDetailPage(EvaThActivity panel) {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        View editIcon = find(find(panel, SwitcherLayout.class), BaseIcon.class);
+        tap(editIcon, editIcon.getWidth() / 2, editIcon.getHeight() / 2);
+        ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(16, request.requestCode);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    /** Scrolls the detail page's cell with the label into view and taps it. */
+    private ViewGroup tapCell(EditActivity edit, int label) {
+        ViewGroup slot = cell(edit.getWindow().getDecorView(), app.getString(label));
+        slot.requestRectangleOnScreen(new Rect(0, 0, slot.getWidth(), slot.getHeight()), true);
+        shadowOf(app).clearNextStartedActivities();
+        tap(slot, slot.getWidth() / 2, slot.getHeight() / 2);
+        return slot;
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void editIconOpensTheDetailPageWhereSlotsToggleSlidersSetVolumesAndOkOpensTheReorderScreen() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -98,25 +134,16 @@ public class EditTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
-        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         BluetoothAdapter.getDefaultAdapter().disable();
-        EvaThActivity panel = openPanel();
-        View editIcon = find(find(panel, SwitcherLayout.class), BaseIcon.class);
-        tap(editIcon, editIcon.getWidth() / 2, editIcon.getHeight() / 2);
-        ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
-        assertEquals(16, request.requestCode);
-        assertEquals(28, request.intent.getIntArrayExtra("switchIds").length);
-
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditActivity edit = openDetailPage(openPanel());
+        assertEquals(28, edit.getIntent().getIntArrayExtra("switchIds").length);
         for (int label : new int[] { R.string.switch_wifi, R.string.switch_bluetooth, R.string.switch_sync,
-                R.string.switch_flash, R.string.switch_airplane, R.string.switch_lock_screen }) {
+                R.string.switch_flash, R.string.switch_airplane, R.string.switch_lock_screen, R.string.switch_reboot }) {
             ViewGroup slot = cell(edit.getWindow().getDecorView(), app.getString(label));
             assertNotNull(app.getString(label), slot);
             assertNotNull(((ImageView) slot.getChildAt(0)).getDrawable());
         }
-        ViewGroup wifiSlot = cell(edit.getWindow().getDecorView(), app.getString(R.string.switch_wifi));
-        wifiSlot.performClick();
+        tapCell(edit, R.string.switch_wifi);
         assertTrue(wifi.isWifiEnabled());
 
         SeekBar ring = (SeekBar) edit.findViewById(R.id.slider1);
@@ -130,6 +157,48 @@ public class EditTest {
         Intent reorder = shadowOf(app).getNextStartedActivity();
         assertEquals(DragActivity.class.getName(), reorder.getComponent().getClassName());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void flashSlotWithoutAnLedOpensTheLightScreenWhichAFingerLiftCloses() {
+        tapCell(openDetailPage(openPanel()), R.string.switch_flash);
+        Intent open = started();
+        assertEquals(LightActivity.class.getName(), open.getComponent().getClassName());
+        LightActivity light = Robolectric.buildActivity(LightActivity.class, open).setup().get();
+        View screen = ((ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0);
+        tap(screen, 300, 600);
+        assertTrue(light.isFinishing());
+    }
+
+    @Test
+    public void sdCardSlotEndsInItsStateBroadcastWithoutAMountServiceWhetherMountingOrUnmounting() {
+        EditActivity edit = openDetailPage(openPanel());
+        for (String state : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
+            ShadowEnvironment.setExternalStorageState(state);
+            shadowOf(app).clearBroadcastIntents();
+            tapCell(edit, R.string.switch_sd_volume);
+            shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            assertEquals("touch_helper_theme_eva_switch_sd_volume_mount_change", sent.get(sent.size() - 1).getAction());
+        }
+    }
+
+    @Test
+    public void lockSlotAsksForDeviceAdminUntilGrantedThenLocksTheScreen() {
+        tapCell(openDetailPage(openPanel()), R.string.switch_lock_screen);
+        Intent open = started();
+        assertEquals(LockScreenActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(LockScreenActivity.class, open).setup();
+        Intent ask = started();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
+        ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        assertNotNull(app.getPackageManager().queryBroadcastReceivers(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED)
+                .setComponent(admin), PackageManager.GET_META_DATA).get(0).activityInfo.metaData.get(DeviceAdminReceiver.DEVICE_ADMIN_META_DATA));
+
+        DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(policy).setActiveAdmin(admin);
+        Robolectric.buildActivity(LockScreenActivity.class, open).setup();
+        assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
     }
 
     @Test

@@ -651,6 +651,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			updateSwitch(10, intent.getIntExtra("STATUS", 0));
 		} else if (action.equals("touch_helper_theme_eva_flash_light_change")) {
 			updateSwitch(13, intent.getIntExtra("STATUS", 0));
+		} else if (action.equals("touch_helper_theme_eva_switch_reboot_change")) {
+			updateSwitch(7, intent.getIntExtra("STATUS", 0));
 		} else if (action.equals("touch_helper_theme_eva_switch_battery_change")) {
 			// A missing level extra reads as 0 and a missing status as -1. The battery cell is
 			// drawn from these values rather than from an icon set.

@@ -315,6 +315,8 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 			id = 10;
 		} else if (action.equals("touch_helper_theme_eva_flash_light_change")) {
 			id = 13;
+		} else if (action.equals("touch_helper_theme_eva_switch_reboot_change")) {
+			id = 7;
 		}
 
 		return id;

@@ -28,7 +28,7 @@ public class SwitchIds {
 	private static final String[] ICONS = { null, "wifi_ap", "timeout", "sd_volume", "usb_storage",
 			"ringer", "vibrate", "reboot", null, "lock_screen", "haptic", "gps", null, "flash",
 			"brightness", "bluetooth", null, "sync", "rotate", "airplane", "mobile_data", "wifi" };
-	private static final int[] STATES = { 0, 2, 6, 3, 2, 2, 2, 1, 0, 1, 2, 2, 0, 1, 4, 3, 0, 2, 2, 2, 2, 2 };
+	private static final int[] STATES = { 0, 2, 6, 3, 2, 2, 2, 2, 0, 1, 2, 2, 0, 1, 4, 3, 0, 2, 2, 2, 2, 2 };
 
 	private final Context context;
 	private final boolean isTablet;

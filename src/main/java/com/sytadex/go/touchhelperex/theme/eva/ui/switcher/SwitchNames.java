@@ -25,6 +25,7 @@ public class SwitchNames {
 			"touch_helper_theme_eva_switch_sd_volume_mount_change",
 			"touch_helper_theme_eva_switch_wifi_ap_change",
 			"touch_helper_theme_eva_haptic_feedback_change",
-			"touch_helper_theme_eva_flash_light_change" };
+			"touch_helper_theme_eva_flash_light_change",
+			"touch_helper_theme_eva_switch_reboot_change" };
 
 }

@@ -24,6 +24,7 @@ public class LightActivity extends Activity {
 		getWindow().setAttributes(params);
 		View view = new View(this);
 		view.setBackgroundColor(Color.WHITE);
+		view.setClickable(true);
 		view.setOnTouchListener(new LightTouchListener(this));
 		setContentView(view);
 	}

@@ -25,8 +25,8 @@ class LightTouchListener implements View.OnTouchListener {
 			// 在手指从屏幕上抬起时,关闭页面.
 			activity.finish();
 		}
-		// Returning false leaves the event unconsumed. The page closes on every finger lift,
-		// wherever the finger was.
+		// Returning false leaves the event to the clickable view, which takes the whole gesture.
+		// The page closes on every finger lift, wherever the finger was.
 		return false;
 	}
 

@@ -225,7 +225,9 @@ class SdVolumeSwitcher implements SwitchHandler {
 			targs1[2] = false;
 		}
 		try {
-			unmountVolumeMethod.invoke(mountService, targs1);
+			if (unmountVolumeMethod != null) {
+				unmountVolumeMethod.invoke(mountService, targs1);
+			}
 		} catch (IllegalArgumentException e) {
 			LogUtil.logException("StorageManager", e);
 		} catch (IllegalAccessException e) {
@@ -243,7 +245,12 @@ class SdVolumeSwitcher implements SwitchHandler {
 		targs1[0] = storagePath;
 
 		try {
-			mountVolumeMethod.invoke(mountService, targs1);
+			if (mountVolumeMethod != null) {
+				mountVolumeMethod.invoke(mountService, targs1);
+			} else {
+				// No media broadcast will follow, so the tile gets its unchanged state now.
+				broadcastState();
+			}
 		} catch (IllegalArgumentException e) {
 			LogUtil.logException("StorageManager", e);
 		} catch (IllegalAccessException e) {
