@@ -58,7 +58,7 @@ public class GoDownloadService extends Service {
 			int done = 0;
 			for (int n; (n = in.read(buffer)) > 0; done += n) {
 				out.write(buffer, 0, n);
-				notifyProgress(total > 0 ? done * 100 / total : 0);
+				notifyProgress(total > 0 ? (int) (done * 100L / total) : 0);
 			}
 			out.close();
 			in.close();

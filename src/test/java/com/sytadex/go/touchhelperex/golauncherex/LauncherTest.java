@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -45,6 +47,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -87,14 +91,25 @@ public class LauncherTest {
     }
 
     @Test
-    public void withoutStoreTheButtonDownloadsTheHostAndOpensTheInstaller() throws Exception {
-        final byte[] apk = "host package bytes".getBytes("UTF-8");
-        HttpServer server = serve(200, apk);
+    public void withoutStoreTheButtonDownloadsTheHostShowingItsProgressAndOpensTheInstaller() throws Exception {
+        final byte[] apk = new byte[22 << 20];
+        apk[apk.length - 1] = 1;
+        CountDownLatch lastMegabyte = new CountDownLatch(1);
+        HttpServer server = serve(200, apk, lastMegabyte);
         try {
             launch().findViewById(R.id.get_host).performClick();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(GoDownloadService.class.getName(), started.getComponent().getClassName());
             Robolectric.buildService(GoDownloadService.class, started).create().startCommand(0, 1);
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            int percent = -1;
+            for (int i = 0; i < 250 && percent != 95; i++) {
+                idleUntil(20);
+                List<Notification> shown = shadowOf(notifications).getAllNotifications();
+                if (!shown.isEmpty()) percent = shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS);
+            }
+            assertEquals(95, percent);
+            lastMegabyte.countDown();
             Intent install = null;
             for (int i = 0; i < 250 && install == null; i++) {
                 idleUntil(20);
@@ -110,7 +125,7 @@ public class LauncherTest {
 
     @Test
     public void failedDownloadSaysSo() throws Exception {
-        HttpServer server = serve(404, new byte[0]);
+        HttpServer server = serve(404, new byte[0], new CountDownLatch(0));
         try {
             GoDownloadService service = Robolectric.buildService(GoDownloadService.class).create().get();
             service.onStartCommand(new Intent(), 0, 1);
@@ -201,14 +216,23 @@ public class LauncherTest {
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
     }
 
-    private static HttpServer serve(final int status, final byte[] body) throws IOException {
+    /** Serves the body, holding its last megabyte back until the latch opens. */
+    private static HttpServer serve(final int status, final byte[] body, final CountDownLatch lastMegabyte) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
                 OutputStream out = exchange.getResponseBody();
-                out.write(body);
+                int held = Math.min(body.length, 1 << 20);
+                out.write(body, 0, body.length - held);
+                out.flush();
+                try {
+                    lastMegabyte.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                out.write(body, body.length - held, held);
                 out.close();
             }
         });

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -113,7 +114,7 @@ public class CallTest {
     }
 
     private static ViewGroup callList(CallContainer calls) {
-        return (ViewGroup) calls.getChildAt(calls.getChildCount() - 1);
+        return (ViewGroup) ((ViewGroup) calls.getChildAt(calls.getChildCount() - 1)).getChildAt(0);
     }
 
     private static ViewGroup favouriteRow(CallContainer calls) {
@@ -140,12 +141,20 @@ public class CallTest {
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("Carl  555-0105", text(list.getChildAt(0)));
 
-        shadowOf(app).clearNextStartedActivities();
-        View bea = list.getChildAt(2);
-        tap(bea, bea.getWidth() / 2, bea.getHeight() / 2);
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals(Uri.parse("tel:555-0103"), dial.getData());
+        call("Dora", "555-0106", 5 * 3600 * 1000L);
+        call("Zoe", "555-0101", 6 * 3600 * 1000L);
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        waitFor(() -> list.getChildCount() == 6);
+        String[] numbers = { "555-0105", "555-0999", "555-0103", "555-0102", "555-0106", "555-0101" };
+        for (int i = 0; i < numbers.length; i++) {
+            View row = list.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(app).clearNextStartedActivities();
+            tap(row, row.getWidth() / 2, row.getHeight() / 2);
+            Intent dial = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, dial.getAction());
+            assertEquals(Uri.parse("tel:" + numbers[i]), dial.getData());
+        }
     }
 
     private SelectContactActivity openPicker(CallContainer calls) throws Exception {
@@ -154,8 +163,8 @@ public class CallTest {
         ShadowActivity.IntentForResult request = shadowOf(panel.get()).getNextStartedActivityForResult();
         assertEquals(SelectContactActivity.class.getName(), request.intent.getComponent().getClassName());
         assertTrue(request.requestCode != 1);
-        final SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, request.intent)
-                .setup().get();
+        pickerController = Robolectric.buildActivity(SelectContactActivity.class, request.intent).setup();
+        final SelectContactActivity picker = pickerController.get();
         final ListView list = (ListView) picker.findViewById(R.id.contact_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         lastRequest = request;
@@ -163,6 +172,15 @@ public class CallTest {
     }
 
     private ShadowActivity.IntentForResult lastRequest;
+    private ActivityController<SelectContactActivity> pickerController;
+
+    /** OK on the picker: it closes, and the panel gets its result. */
+    private void confirm(SelectContactActivity picker) {
+        picker.findViewById(R.id.large_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        pickerController.pause().stop().destroy();
+        shadowOf(panel.get()).receiveResult(lastRequest.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
 
     /** The list's rows: a letter for a separator, else the contact's name. */
     private static List<String> rows(ListView list) {
@@ -190,12 +208,13 @@ public class CallTest {
         ListView list = (ListView) picker.findViewById(R.id.contact_list);
         assertEquals(java.util.Arrays.asList("A", "Adam", "Anna", "B", "Bea", "C", "Carl", "D", "Dora", "Z", "Zoe"),
                 rows(list));
+        TextView header = (TextView) ((View) PanelTest.field(list, "headerView")).findViewById(R.id.alpha_text);
+        assertEquals("A", header.getText().toString());
+        assertTrue(header.getWidth() > header.getPaddingLeft() + header.getPaint().measureText("A"));
         pick(list, "Bea");
         pick(list, "Zoe");
         assertEquals("2", ((TextView) picker.findViewById(R.id.select_number)).getText().toString());
-        picker.findViewById(R.id.large_ok).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(panel.get()).receiveResult(lastRequest.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        confirm(picker);
         ViewGroup favourites = favouriteRow(calls);
         assertEquals(2, favourites.getChildCount());
         assertEquals("Bea", text(((ViewGroup) favourites.getChildAt(0)).getChildAt(1)));
@@ -217,21 +236,26 @@ public class CallTest {
     }
 
     @Test
-    public void thePickerRefusesMoreThanFourWithTheTip() throws Exception {
+    public void thePickerListsContactsAddedSinceAndRefusesMoreThanFourWithTheTip() throws Exception {
         CallContainer calls = openCallElement();
         SelectContactActivity first = openPicker(calls);
         ListView list = (ListView) first.findViewById(R.id.contact_list);
         pick(list, "Adam");
-        first.findViewById(R.id.large_ok).performClick();
-        shadowOf(panel.get()).receiveResult(lastRequest.intent, Activity.RESULT_OK, shadowOf(first).getResultIntent());
+        confirm(first);
+        StandInProvider.insert("contacts", "_id", 10, "display_name", "Eve", "sort_key", "Eve",
+                "photo_id", 0, "has_phone_number", 1);
 
         SelectContactActivity picker = openPicker(calls);
         list = (ListView) picker.findViewById(R.id.contact_list);
         assertTrue(!rows(list).contains("Adam"));
+        assertTrue(rows(list).contains("Eve"));
         for (String name : new String[] { "Anna", "Bea", "Carl" }) pick(list, name);
         pick(list, "Dora");
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         assertEquals(app.getString(R.string.select_contact_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("3", ((TextView) picker.findViewById(R.id.select_number)).getText().toString());
+        confirm(picker);
+        assertEquals(4, favouriteRow(calls).getChildCount());
+        openPicker(calls);
     }
 }

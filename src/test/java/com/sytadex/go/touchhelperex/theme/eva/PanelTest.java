@@ -158,7 +158,8 @@ public class PanelTest {
 
     @Test
     public void applicationStartsCrashReporter() {
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
+        // By name: the handler is JVM-wide, and a test in another Robolectric sandbox may have set its own copy.
+        assertEquals(ErrorReporter.class.getName(), Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
     }
 
     @Test

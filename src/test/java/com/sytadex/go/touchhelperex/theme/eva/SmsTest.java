@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -137,6 +139,7 @@ public class SmsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inboxShowsNewestFirstWithUnreadCountAndNewMessagesArrive() throws Exception {
         message("5551", "Lunch at noon", 3 * HOUR, 1, 0);
         message("5552", "Call me back", HOUR, 1, 1);
@@ -150,6 +153,11 @@ public class SmsTest {
         assertEquals(3, pages.getChildCount());
         assertEquals("Bob", field(pages.getChildAt(0), "contactName"));
         assertEquals("Call me back", body(pages.getChildAt(0)));
+        TextView shown = (TextView) find(pages.getChildAt(0), TextView.class);
+        PanelTest.drawFrames(shown, 1);
+        Layout lines = shown.getLayout();
+        assertEquals(0, lines.getEllipsisCount(lines.getLineCount() - 1));
+        assertTrue(lines.getLineBottom(lines.getLineCount() - 1) <= shown.getHeight());
         assertEquals("5553", field(pages.getChildAt(1), "contactName"));
         assertTrue(text(sms, "titleView").endsWith("(1/3)"));
         assertEquals("2", text(sms, "unreadView"));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sytadex.go.touchhelperex.theme.eva.EvaViewListener;
@@ -96,6 +97,7 @@ public class CallContainer extends BaseElements implements EvaViewListener, View
 
 	CallExecutor executor = new CallExecutor();
 	CallLogList callLogList;
+	private ScrollView callLogScroll;
 	ResultCallback callLogCallback = new ResultCallback() {
 		@Override
 		public void onResult(boolean result, int requestCode, Object obj0, Object obj1) {
@@ -139,7 +141,9 @@ public class CallContainer extends BaseElements implements EvaViewListener, View
 		ImageLoader.init(getContext());
 		loadFavourites();
 		callLogList = new CallLogList(getContext());
-		addView(callLogList);
+		callLogScroll = new ScrollView(getContext());
+		callLogScroll.addView(callLogList);
+		addView(callLogScroll);
 		observer = new CallLogObserver(this, handler);
 		getContext().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true,
 				observer);
@@ -253,12 +257,12 @@ public class CallContainer extends BaseElements implements EvaViewListener, View
 		int button = (int) getResources().getDimension(R.dimen.add_btn_w);
 		titleView.layout(pad * 2, pad, width - button, top);
 		addButton.layout(width - pad - button, pad, width - pad, pad + button);
-		favouriteRow.measure(MeasureSpec.makeMeasureSpec(width - pad * 2, MeasureSpec.EXACTLY),
+		favouriteRow.measure(MeasureSpec.makeMeasureSpec(width - pad * 3 - button, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(button, MeasureSpec.EXACTLY));
-		favouriteRow.layout(pad, top, width - pad, top + button);
+		favouriteRow.layout(pad, top, width - pad * 2 - button, top + button);
 		top += button;
-		callLogList.measure(MeasureSpec.makeMeasureSpec(width - pad * 2, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(height - top, MeasureSpec.AT_MOST));
-		callLogList.layout(pad, top, width - pad, height);
+		callLogScroll.measure(MeasureSpec.makeMeasureSpec(width - pad * 2, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height - top, MeasureSpec.EXACTLY));
+		callLogScroll.layout(pad, top, width - pad, height);
 	}
 }

@@ -120,6 +120,8 @@ public class SelectContactActivity extends FragmentActivity implements Selection
             CallDataLoader.getInstance(this).removeListener(dataListener);
             dataListener = null;
         }
+        // The next opening loads the contacts again.
+        CallDataLoader.getInstance(this).releaseInstance();
         if (contacts != null) {
             contacts = null;
         }
