@@ -63,7 +63,7 @@ public class EvaThActivity extends SelfConstructActivity implements SwipeListene
 	protected void onPause() {
 		super.onPause();
 		if (evaView != null) {
-			evaView.resumeContainers();
+			evaView.pauseContainers();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.sytadex.go.touchhelperex.theme.eva.appconfig;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.ResourceXmlUtils;
 import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
@@ -73,6 +74,9 @@ public class CommonAppParser {
 			}
 			if (xmlPullParser != null) {
 				parseConfig(xmlPullParser, config);
+			}
+			if (xmlPullParser instanceof XmlResourceParser) {
+				((XmlResourceParser) xmlPullParser).close();
 			}
 			if (stream != null) {
 				try {

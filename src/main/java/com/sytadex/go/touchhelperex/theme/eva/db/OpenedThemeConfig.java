@@ -19,7 +19,7 @@ public class OpenedThemeConfig {
 	public OpenedThemeConfig(Context context) {
 		Context themeContext = null;
 		try {
-			//当前主题设置存储的文件以 MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE 打开
+			//当前主题设置存储在宿主的文件中，这里以 MODE_PRIVATE 打开
 			themeContext = context.createPackageContext("com.sytadex.go.toucherpro", Context.CONTEXT_IGNORE_SECURITY);
 		} catch (Exception e) {
 			LogUtil.logException("OpenedThemeConfig", e);
@@ -27,7 +27,7 @@ public class OpenedThemeConfig {
 		if (themeContext != null) {
 			// This file lives in the other package's data, so the values come from that package,
 			// not from this one.
-			sp = themeContext.getSharedPreferences("opend_theme_file", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			sp = themeContext.getSharedPreferences("opend_theme_file", Context.MODE_PRIVATE);
 		}
 	}
 	

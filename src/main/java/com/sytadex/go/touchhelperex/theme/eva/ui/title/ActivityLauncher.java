@@ -65,6 +65,7 @@ public class ActivityLauncher {
 		if (infos != null && infos.size() > 0) {
 			final ResolveInfo info = infos.get(0);
 			launchIntent.setClassName(entry.getPackageName(), info.activityInfo.name);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(launchIntent);
 			} catch (Exception ex1) {

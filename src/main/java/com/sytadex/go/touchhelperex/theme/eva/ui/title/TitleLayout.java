@@ -56,12 +56,16 @@ public class TitleLayout extends BaseContainer implements EvaViewListener {
             View child = getChildAt(i);
             // Every child gets the full bounds; the children overlap and each draws only its own
             // side.
-            child.layout(l, t, r, b);
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        // Nothing is drawn once onStop() has released the background and the children's bitmaps.
+        if (background == null) {
+            return;
+        }
         canvas.save();
         canvas.scale(DisplayUtil.widthScale, DisplayUtil.widthScale);
         // The background is drawn before the children so they paint over it, scaled the same way

@@ -19,10 +19,6 @@ public class CellSettingItem extends ViewGroup {
 	private int iconWidth;//icon的宽
 	private int iconHeight;//icon的高
 	
-	protected CellSettingItem() {
-		super(null);
-	}
-
 	public CellSettingItem(Context context) {
 		super(context);
 	}

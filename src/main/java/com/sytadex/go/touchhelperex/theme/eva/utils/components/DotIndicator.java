@@ -145,9 +145,12 @@ public class DotIndicator extends View {
 	 */
 	public void setCount(int count) {
 		// Non-positive values are ignored. count starts at 0, so nothing is drawn until this is
-		// called.
+		// called. A current past the new count moves to the last dot.
 		if (count > 0) {
 			this.count = count;
+			if (current >= count) {
+				current = count - 1;
+			}
 			invalidate();
 		}
 	}

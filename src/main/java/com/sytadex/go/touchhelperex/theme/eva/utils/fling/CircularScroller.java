@@ -69,14 +69,13 @@ class CircularScroller extends DragHelper {
     }
 
     /**
-     * Both branches subtract range at maxOffset. The looping branch instead pins at 0 and goes
-     * idle at or below zero.
+     * Both branches add range at minOffset and subtract it at maxOffset, so the position wraps
+     * both ways.
      */
     int wrapPosition(int offset) {
         if (looping) {
-            if (offset <= 0) {
-            	state = SCROLLING_IDLE;
-                offset = 0;
+            if (offset <= minOffset) {
+                offset += range;
             } else if (offset >= maxOffset) {
                 offset -= range;
             }

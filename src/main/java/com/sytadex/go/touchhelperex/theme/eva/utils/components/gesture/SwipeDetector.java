@@ -84,8 +84,7 @@ public class SwipeDetector {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // checkFling runs first, so it reads the axis from the previous detection. While
-                // axis is still -1, no fling fires.
+                // checkFling runs first and takes the axis from this gesture's own displacement.
                 checkFling(event);
                 detectAxis(event);
                 result = true;
@@ -135,6 +134,7 @@ public class SwipeDetector {
             xVelocity = (int) tracker.getXVelocity();
             yVelocity = (int) tracker.getYVelocity();
 
+            axis = Math.abs(currentX - downX) > Math.abs(currentY - downY) ? AXIS_HORIZONTAL : AXIS_VERTICAL;
             velocity = axis == AXIS_HORIZONTAL ? xVelocity : yVelocity;
             tracker.clear();
 
