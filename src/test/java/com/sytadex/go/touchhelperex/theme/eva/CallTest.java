@@ -214,6 +214,7 @@ public class CallTest {
         pick(list, "Bea");
         pick(list, "Zoe");
         assertEquals("2", ((TextView) picker.findViewById(R.id.select_number)).getText().toString());
+        pickerController.pause().stop().restart().start().resume();
         confirm(picker);
         ViewGroup favourites = favouriteRow(calls);
         assertEquals(2, favourites.getChildCount());

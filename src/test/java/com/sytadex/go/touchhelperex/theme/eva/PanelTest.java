@@ -1,5 +1,6 @@
 package com.sytadex.go.touchhelperex.theme.eva;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandler;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandlerFactory;
 import com.sytadex.go.touchhelperex.theme.eva.ui.title.LeftView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.title.RightView;
+import com.sytadex.go.touchhelperex.theme.eva.utils.DisplayUtil;
 
 import org.acra.ErrorReporter;
 import org.junit.Test;
@@ -45,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** The panel on a 720x1280 screen of density 2.25, where the 720-wide layout units are pixels. */
@@ -134,7 +138,8 @@ public class PanelTest {
     }
 
     static void drawFrames(View view, int frames) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        View screen = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames; i++) view.draw(canvas);
     }
 
@@ -231,10 +236,58 @@ public class PanelTest {
 
     @Test
     public void backKeyFinishesThePanel() {
-        EvaThActivity activity = openPanel();
+        ActivityController<EvaThActivity> panel = startPanel();
+        EvaThActivity activity = panel.get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        // A frame drawn after the panel released its views.
+        panel.pause().stop().destroy();
+        drawFrames(activity.getWindow().getDecorView(), 1);
+    }
+
+    @Test
+    public void twelveHourClockShowsTwelveForTheHourAfterMidnight() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        long day = 24 * 3600 * 1000L;
+        SystemClock.setCurrentTimeMillis(day + 30 * 60 * 1000L - TimeZone.getDefault().getOffset(day));
+        EvaThActivity activity = openPanel();
+        assertArrayEquals(new int[] { 1, 2, 10, 3, 0 }, (int[]) field(find(activity, LeftView.class), "digits"));
+    }
+
+    /** On a 1080-wide screen the panel draws at 1.125 times its layout units. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAScaledScreenATapOnTheDrawnBodyPlaysAndTheSadEyesSpinWhileClosing() throws Exception {
+        EvaThActivity activity = openPanel();
+        PlayLayout play = (PlayLayout) find(activity, PlayLayout.class);
+        RightView modeButton = (RightView) find(activity, RightView.class);
+        float scale = DisplayUtil.widthScale;
+        Bitmap triangle = (Bitmap) field(modeButton, "triangleBitmap");
+        tap(modeButton, ((Integer) field(modeButton, "thumbX") + triangle.getWidth() / 2f) * scale,
+                ((Integer) field(modeButton, "thumbY") + triangle.getHeight() / 2f) * scale);
+        AvatarContainer avatar = (AvatarContainer) find(play, AvatarContainer.class);
+        drawFrames(play, 120);
+        Bitmap body = (Bitmap) field(avatar, "bodyBitmap");
+        // Just inside the right edge of the body as drawn, which lies beyond its unscaled bounds.
+        tap(avatar, ((Integer) field(avatar, "bodyX") + body.getWidth()) * scale - 2,
+                ((Integer) field(avatar, "bodyY") + body.getHeight() / 2f) * scale);
+        assertEquals(true, field(avatar, "animating"));
+
+        Field shape = AvatarContainer.class.getDeclaredField("currentShape");
+        shape.setAccessible(true);
+        for (Object each : (List<?>) field(avatar, "shapes")) {
+            if (each.getClass().getSimpleName().equals("SadShape")) shape.set(avatar, each);
+        }
+        for (int i = 0; i < 300 && (field(avatar, "animating").equals(true) || field(avatar, "finishing").equals(false)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            drawFrames(avatar, 1);
+        }
+        assertEquals(true, field(avatar, "finishing"));
+        float closing = (Float) field(avatar, "rotation");
+        drawFrames(avatar, 1);
+        assertTrue((Float) field(avatar, "rotation") != closing);
     }
 
     @Test

@@ -166,7 +166,7 @@ public class SmsTest {
         assertTrue(text(sms, "titleView").endsWith("(2/3)"));
 
         Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] { pdu("5551", "Hello") });
+                .putExtra("pdus", new Object[] { pdu("5551", "Hel"), pdu("5551", "lo") });
         RuntimeEnvironment.getApplication().sendBroadcast(received);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, pages.getChildCount());

@@ -95,6 +95,7 @@ public class APPsContainer extends BaseElements implements View.OnClickListener,
 					if (getContext() instanceof Activity) {
 						((Activity) getContext()).startActivityForResult(intent, 1);
 					} else {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getContext().startActivity(intent);
 					}
 				}

@@ -126,10 +126,10 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 			destRect.set(srcRect);
 		} else {
 			// The +0.1 pushes a square icon's ratio above 1, so 48x48 gets the full box. An icon
-			// twice as tall as wide (rate about 0.5) is drawn 24x24.
+			// twice as tall as wide (rate about 0.5) is drawn 24x48, one twice as wide 48x24.
 			float rate = (float) ((icon.getIntrinsicWidth() + 0.1) / icon.getIntrinsicHeight());
 			int realWidth = (int) (rate > 1 ? iconSize : iconSize * rate);
-			int realHeight = (int) (rate > 1 ? itemSize : itemSize * rate);
+			int realHeight = (int) (rate > 1 ? itemSize / rate : itemSize);
 			
 			destRect.set((viewWidth - realWidth) / 2, (viewHeight - realHeight) / 2, (realWidth + viewWidth) / 2, (realHeight + viewHeight) / 2);
 		}

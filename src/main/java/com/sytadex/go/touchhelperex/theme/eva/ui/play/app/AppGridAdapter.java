@@ -105,12 +105,17 @@ public class AppGridAdapter extends BaseAdapter {
 				Drawable iconDrawable = item.icon;
 				String label = item.label;
 
+				// A recycled cell shows no icon or name that this app lacks.
 				if (iconDrawable != null) {
 					icon.setBackgroundDrawable(iconDrawable);
+				} else {
+					icon.setBackgroundDrawable(null);
 				}
 
 				if (label != null) {
 					name.setText(label);
+				} else {
+					name.setText("");
 				}
 
 				ret = view;

@@ -371,9 +371,9 @@ public class AvatarContainer extends View {
 
 		}
 
-		if (animating && currentShape.type == AvatarFactory.TYPE_SAD) {
+		if (!animating && finishing && currentShape.type == AvatarFactory.TYPE_SAD) {
 			// At 15 degrees per frame, one full turn takes 24 frames; tick counts turns, up to 30.
-			// This only runs while animating is true.
+			// This runs in the closing phase, where the sad eyes spin instead of blinking.
 			if (tick < 30) {
 				if (rotation < 360f) {
 					lastTickTime = System.currentTimeMillis();
@@ -448,10 +448,12 @@ public class AvatarContainer extends View {
 	}
 
 	/**
-	 * Edges count as inside; the test uses unscaled body coordinates. Requires bodyBitmap to be
-	 * loaded.
+	 * Edges count as inside. The touch pixels are unscaled first, since onDraw scales the body by
+	 * widthScale. Requires bodyBitmap to be loaded.
 	 */
 	public boolean isInBody(float x, float y) {
+		x /= DisplayUtil.widthScale;
+		y /= DisplayUtil.widthScale;
 		return !(x < bodyX || y < bodyY
 				|| x > bodyX + bodyBitmap.getWidth() || y > bodyY
 				+ bodyBitmap.getHeight());

@@ -39,14 +39,14 @@ class ContactPhotoTask implements Runnable {
 			// and the catch swallows it, so again nothing is sent.
 			if (cursor.moveToFirst()) {
 				byte[] photoBytes = cursor.getBlob(0);
-				Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
-						photoBytes));
+				Bitmap bitmap = photoBytes == null ? null : BitmapFactory.decodeStream(
+						new ByteArrayInputStream(photoBytes));
 
 				Bundle data = new Bundle();
 				// The "_id" entry lets the receiver match the reply to its contact.
 				data.putLong("_id", contactId);
 
-				// An undecodable or empty blob falls back to the default bitmap. Message 1 is sent
+				// A missing, undecodable or empty blob falls back to the default bitmap. Message 1 is sent
 				// only if that is null too.
 				bitmap = bitmap != null ? bitmap : loader.getDefaultBitmap();
 				if (bitmap != null) {

@@ -62,8 +62,9 @@ public class SelectContactActivity extends FragmentActivity implements Selection
         };
     };
     /**
-     * This list is static and shared by every instance. It is cleared in onStop and onBackPressed,
-     * so a selection never outlives the screen.
+     * This list is static and shared by every instance. It is cleared in onDestroy and
+     * onBackPressed, so a selection never outlives the screen but survives a trip to the
+     * background.
      */
     private static ArrayList selectedIds = null;
     private ArrayList alreadyChecked = null;
@@ -109,19 +110,14 @@ public class SelectContactActivity extends FragmentActivity implements Selection
     }
 
     @Override
-    protected void onStop() {
-        getSelectedIds().clear();
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
+        getSelectedIds().clear();
         if (dataListener != null) {
             CallDataLoader.getInstance(this).removeListener(dataListener);
             dataListener = null;
         }
         // The next opening loads the contacts again.
-        CallDataLoader.getInstance(this).releaseInstance();
+        CallDataLoader.releaseInstance();
         if (contacts != null) {
             contacts = null;
         }

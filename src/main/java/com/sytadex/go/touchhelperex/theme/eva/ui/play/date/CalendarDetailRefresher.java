@@ -27,9 +27,7 @@ class CalendarDetailRefresher implements Runnable{
                 container.addView(item);
             }
             container.scroller.setPageCount(size);
-            if(size > 1){
-                DragHelper.setFlingEnabled(container, true);
-            }
+            DragHelper.setFlingEnabled(container, size > 1);
         }else{
             // With no events, one empty placeholder page labelled "(0/0)" is shown, and fling is
             // turned off.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class SmsDetailItem extends ViewGroup implements View.OnClickListener {
         
         smsEntry = new SmsEntry();
         contentView = new TextView(context);
-        contentView.setTextSize(getResources().getDimension(R.dimen.sms_text_size));
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sms_text_size));
         contentView.setTextColor(textColor);
         contentView.setLines(2);
         

@@ -94,6 +94,9 @@ public class SmsModel {
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
                         cr, uri);
                 btPhotoBack = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

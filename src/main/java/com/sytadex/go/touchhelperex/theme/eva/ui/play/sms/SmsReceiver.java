@@ -16,9 +16,10 @@ class SmsReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {
 			Bundle bundle = intent.getExtras();
-			// The pdus extra holds one byte array per message part, and each part becomes its own
-			// entry.
+			// The pdus extra holds one byte array per part of one message: the first part makes the
+			// entry and the later ones extend its body.
 			Object[] messages = (Object[]) bundle.get("pdus");
+			SmsEntry newEntry = null;
 			for (Object object : messages) {
 				SmsMessage message = SmsMessage.createFromPdu((byte[]) object);
 				String messageBody = message.getMessageBody();
@@ -28,19 +29,23 @@ class SmsReceiver extends BroadcastReceiver {
 				if (container.smsLoader == null || container.smsData == null || container.smsList == null) {
 					break;
 				}
-				// The unread count rises once per part, not once per whole message.
-				container.smsData.setCount(container.smsData.getCount() + 1);
-				container.smsData.setAddress(address);
-				container.smsData.setPhoto(container.smsLoader.getContactPhoto(address));
-				
-				SmsEntry newEntry = new SmsEntry();
-				newEntry.setBody(messageBody);
-				newEntry.setAddress(address);
-				newEntry.setContactName(container.smsLoader.getContactName(address));
-				newEntry.setDate(sentTime);
-				
-				// Inserted at the front to keep the newest-first order of the inbox query.
-				container.smsList.add(0, newEntry);
+				if (newEntry != null) {
+					newEntry.setBody(newEntry.getBody() + messageBody);
+				} else {
+					// The unread count rises once per message, not once per part.
+					container.smsData.setCount(container.smsData.getCount() + 1);
+					container.smsData.setAddress(address);
+					container.smsData.setPhoto(container.smsLoader.getContactPhoto(address));
+					
+					newEntry = new SmsEntry();
+					newEntry.setBody(messageBody);
+					newEntry.setAddress(address);
+					newEntry.setContactName(container.smsLoader.getContactName(address));
+					newEntry.setDate(sentTime);
+					
+					// Inserted at the front to keep the newest-first order of the inbox query.
+					container.smsList.add(0, newEntry);
+				}
 				if (container.detailContainer != null) {
 					container.detailContainer.setSmsList(container.smsList);
 				}

@@ -105,7 +105,7 @@ public class CallDataLoader {
 		}
 	}
 	
-	public synchronized void releaseInstance () {
+	public static synchronized void releaseInstance () {
 		if (instance != null) {
 			instance.release();
 			// The next getInstance builds a fresh loader and Handler.
