@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +152,10 @@ public class EditTest {
         assertTrue(ring.getProgress() > ring.getMax() / 2);
         assertEquals(Math.round(ring.getProgress() * audio.getStreamMaxVolume(AudioManager.STREAM_RING)
                 / (float) ring.getMax()), audio.getStreamVolume(AudioManager.STREAM_RING));
+        audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 1, 0);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(4, ring.getProgress());
 
         shadowOf(app).clearNextStartedActivities();
         edit.findViewById(R.id.okText).performClick();

@@ -570,7 +570,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			if (!audioManager.isMusicActive()) {
 				int cTemp = audioManager
-						.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+						.getStreamVolume(AudioManager.STREAM_RING);
 				// Volume up moves the ring slider only in normal ringer mode.
 				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 					ringSlider.setProgress(cTemp + 1);

@@ -118,7 +118,9 @@ class GpsSwitchHandler implements SwitchHandler {
 	
 	@Override
 	public void release() {
-		// Each watcher is nulled after unregistering, so a second release() does nothing.
+		// Each watcher is nulled after unregistering, so a second release() does nothing. A
+		// pending fallback poll is dropped too.
+		pollHandler.removeMessages(0);
 		if (stateReceiver != null) {
 			context.unregisterReceiver(stateReceiver);
 			stateReceiver = null;

@@ -17,12 +17,11 @@ class RebootHandler implements SwitchHandler {
 	}
 
 	/**
-	 * Probes for root by running echo through su; any result other than -1 counts as available,
-	 * including a nonzero exit code.
+	 * Probes for root by running echo through su; only a zero exit code counts as available.
 	 */
 	protected static boolean isRootAvailable(){
 		int res = execRootCommand("echo test");
-		if (res != -1) {
+		if (res == 0) {
 			return true;
 		}else{
 			return false;
@@ -46,6 +45,11 @@ class RebootHandler implements SwitchHandler {
 			return process.exitValue();
 		} catch (Exception e) {
 			LogUtil.logException("RebootHandler", e);
+		} finally {
+			// Also closes the process's streams.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return -1;
 	} 
