@@ -247,8 +247,8 @@ public class LeftView extends View {
             int minute = time.minute;
             String result = Settings.System.getString(contentResolver,
                     Settings.System.TIME_12_24);
-            // In 12-hour mode, hours above 12 are reduced and midnight's hour is 12; e.g. 15:30 shows
-            // as 03:30 and 00:30 as 12:30.
+            // In 12-hour mode, hours above 12 are reduced and midnight's hour is 12; e.g. 15:30
+            // shows as 03:30 and 00:30 as 12:30.
             if ("12".equals(result)) {
                 isPm = true;
                 if (hour > 12) {

@@ -46,8 +46,8 @@ class ContactPhotoTask implements Runnable {
 				// The "_id" entry lets the receiver match the reply to its contact.
 				data.putLong("_id", contactId);
 
-				// A missing, undecodable or empty blob falls back to the default bitmap. Message 1 is sent
-				// only if that is null too.
+				// A missing, undecodable or empty blob falls back to the default bitmap. Message 1 is
+				// sent only if that is null too.
 				bitmap = bitmap != null ? bitmap : loader.getDefaultBitmap();
 				if (bitmap != null) {
 					if (loader.handler != null) {
