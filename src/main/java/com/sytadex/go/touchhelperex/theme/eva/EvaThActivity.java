@@ -90,11 +90,11 @@ public class EvaThActivity extends SelfConstructActivity implements SwipeListene
 
 	@Override
 	public void onBackPressed() {
-		registerKillReceiver();
+		closePanel();
 		super.onBackPressed();
 	}
 
-	private void registerKillReceiver() {
+	private void closePanel() {
 		finish();
         ReflectUtil.overrideTransition(EvaThActivity.this, R.anim.slide_top_in, R.anim.slide_self_top_out);
 		if (!ConfigManager.getInstance(this).isEnabled()) {
@@ -120,7 +120,7 @@ public class EvaThActivity extends SelfConstructActivity implements SwipeListene
 
 	@Override
 	public void onSwipeUp(MotionEvent motionEvent) {
-		registerKillReceiver();
+		closePanel();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
 
 public class SelfConstructActivity extends Activity {
 	
-	private SelfConstructActivity$KillOtherReceiver killReceiver;
+	private KillOtherReceiver killReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class SelfConstructActivity extends Activity {
 	
 	private void registerKillReceiver() {
 		if (killReceiver == null) {
-			killReceiver = new SelfConstructActivity$KillOtherReceiver(this);
+			killReceiver = new KillOtherReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.sytadex.go.touchhelperex.theme.killother.action");
 			registerReceiver(killReceiver, intentFilter);

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class SelfConstructActivity$KillOtherReceiver extends BroadcastReceiver {
+public class KillOtherReceiver extends BroadcastReceiver {
 	
 	final SelfConstructActivity activity;
 	
-	public SelfConstructActivity$KillOtherReceiver(SelfConstructActivity activity) {
+	public KillOtherReceiver(SelfConstructActivity activity) {
 		this.activity = activity;
 	}
 	
