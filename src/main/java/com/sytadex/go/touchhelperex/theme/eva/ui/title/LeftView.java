@@ -47,10 +47,10 @@ public class LeftView extends View {
      */
     private int[] digits = new int[5];
     /**
-     * isPm is true when the system uses 12-hour time and decides whether a badge is drawn. isAm
-     * picks the AM or PM badge.
+     * twelveHour is true when the system uses 12-hour time and decides whether a badge is drawn.
+     * isAm picks the AM or PM badge.
      */
-    private boolean isPm;
+    private boolean twelveHour;
     private boolean isAm;
     private Bitmap amBitmap;
     private Bitmap pmBitmap;
@@ -128,12 +128,12 @@ public class LeftView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
-        final float x1 = event.getX();
+        final float x = event.getX();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Only a down press inside the x range is consumed. Every other event reports
                 // false.
-                if (x1 > textPoint.x && x1 < hitWidth) {
+                if (x > textPoint.x && x < hitWidth) {
                     ActivityLauncher.launchMainActivity(context);
                     result = true;
                 }
@@ -165,7 +165,7 @@ public class LeftView extends View {
                 cursorX += digitBitmaps[0].getWidth();
             }
         }
-        if (isPm) {
+        if (twelveHour) {
             if (isAm) {
                 canvas.drawBitmap(amBitmap,
                         cursorX + DisplayUtil.pxToDp(10.0F), amY, paint);
@@ -250,14 +250,14 @@ public class LeftView extends View {
             // In 12-hour mode, hours above 12 are reduced and midnight's hour is 12; e.g. 15:30
             // shows as 03:30 and 00:30 as 12:30.
             if ("12".equals(result)) {
-                isPm = true;
+                twelveHour = true;
                 if (hour > 12) {
                     hour -= 12;
                 } else if (hour == 0) {
                     hour = 12;
                 }
             } else {
-                isPm = false;
+                twelveHour = false;
             }
             setDigits(hour, minute);
             // AM/PM is read from Calendar because hour may already have been reduced.
