@@ -31,7 +31,7 @@ public class ImageLoader {
 			loader.loadPhoto(imageView, photoId, resId);
 	}
 	
-	public static void resumeLoads() {
+	public static void clearCache() {
 		if (loader != null)
 			loader.clearCache();
 	}
@@ -41,7 +41,7 @@ public class ImageLoader {
 			loader.pause();
 	}
 	
-	public static void clearLoads() {
+	public static void resumeLoads() {
 		if (loader != null)
 			loader.resume();
 	}

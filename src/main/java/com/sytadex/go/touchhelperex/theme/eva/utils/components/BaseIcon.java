@@ -32,22 +32,22 @@ public class BaseIcon extends ImageView
     public BaseIcon(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        onShow();
+        init();
     }
 
     public BaseIcon(Context context,AttributeSet attrs)
     {
         super(context, attrs);
-        onShow();
+        init();
     }
 
     public BaseIcon(Context context)
     {
         super(context);
-        onShow();
+        init();
     }
 
-    private void onShow()
+    private void init()
     {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Uses three quarters of the system touch slop, so a tap may move less than usual before
@@ -82,7 +82,7 @@ public class BaseIcon extends ImageView
                 this.bitmap = null;
             }
 
-            onResume();
+            centerImage();
             invalidate();
         }
     }
@@ -96,7 +96,7 @@ public class BaseIcon extends ImageView
      * Centres the image in the public width and height, so these must be set before setDrawable.
      * Layout does not call this, so a later size change does not recentre.
      */
-    private void onResume()
+    private void centerImage()
     {
         if (bitmap != null) {
 

@@ -234,7 +234,7 @@ public class SelectContactActivity extends FragmentActivity implements Selection
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     ImageLoader.pauseLoads();
                 } else {
-                    ImageLoader.clearLoads();
+                    ImageLoader.resumeLoads();
                 }
             }
 
