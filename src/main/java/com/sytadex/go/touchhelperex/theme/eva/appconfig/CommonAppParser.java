@@ -98,9 +98,7 @@ public class CommonAppParser {
 		if (xmlPullParser == null) {
 			return;
 		}
-		CommonAppConfig content = (CommonAppConfig) ((config instanceof CommonAppConfig) ? config
-				: null);
-		if (content == null) {
+		if (config == null) {
 			return;
 		}
 		try {
@@ -115,8 +113,8 @@ public class CommonAppParser {
 								"versionCode");
 						// The version code stays in the config even when the check below stops
 						// parsing.
-						content.versionCode = Integer.valueOf(value);
-						if (content.versionCode <= minVersionCode) {
+						config.versionCode = Integer.valueOf(value);
+						if (config.versionCode <= minVersionCode) {
 							return;
 						}
 					} else if (tagName.equals("CommonAPPItem")) {
@@ -129,7 +127,7 @@ public class CommonAppParser {
 						String pkgName = String.valueOf(xmlPullParser
 								.getAttributeValue(null, "pkg"));
 						// A repeated locationIndex replaces the earlier package name.
-						content.apps.put(index, pkgName);
+						config.apps.put(index, pkgName);
 					}
 				}
 				eventType = xmlPullParser.next();
