@@ -104,7 +104,7 @@ public class AppsTest {
         assertEquals(new ComponentName("com.android.contacts", "com.android.contacts.Main"), started().getComponent());
 
         swipe(row, row.getWidth() * 0.9f, row.getWidth() * 0.1f, row.getHeight() / 2);
-        assertEquals(1, row.getController().getCurrentIndex());
+        assertEquals(1, row.getScroller().getCurrentIndex());
         assertEquals(row.getWidth(), row.getScrollX());
     }
 

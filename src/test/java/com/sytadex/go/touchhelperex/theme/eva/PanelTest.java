@@ -306,7 +306,7 @@ public class PanelTest {
         assertEquals(8, strip.getChildCount());
         assertEquals(0, strip.getScrollX());
         swipe(strip, 500, 100, strip.getHeight() / 2);
-        assertEquals(1, strip.getDragHelper().getCurrentIndex());
+        assertEquals(1, strip.getScroller().getCurrentIndex());
         assertEquals(strip.getWidth(), strip.getScrollX());
     }
 

@@ -129,8 +129,8 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 			handlerFactory.getHandler(this.getContext(), this.switchIds[i]).broadcastState();
 		}
 
-		dragHelper.setScreenCount(pageCount(size));
-		dragHelper.setCurrentScreen(0);
+		dragHelper.setPageCount(pageCount(size));
+		dragHelper.setCurrentPage(0);
 		// The size may still be zero before the first layout; onLayout passes the real size once
 		// known.
 		dragHelper.setSize(viewWidth, viewHeight);
@@ -370,12 +370,12 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	}
 
 	@Override
-	public DragHelper getDragHelper() {
+	public DragHelper getScroller() {
 		return dragHelper;
 	}
 
 	@Override
-	public void setDragHelper(DragHelper dragHelper) {
+	public void setScroller(DragHelper dragHelper) {
 		// Null is ignored, so dragHelper is never cleared.
 		if (dragHelper != null) {
 			this.dragHelper = dragHelper;

@@ -1,30 +1,22 @@
 package com.sytadex.go.touchhelperex.theme.eva.utils.fling;
 
 /**
- * The view that a DragHelper scrolls. Each holder overrides the callbacks it needs under its own
- * names; DragHelper reports every event under all of them.
+ * The view that a DragHelper scrolls. Each holder overrides the callbacks it needs.
  */
 public interface ControllerHolder {
 
     default DragHelper getScroller() { return null; }
     default void setScroller(DragHelper scroller) { }
-    default DragHelper getController() { return null; }
-    default void setController(DragHelper controller) { }
-    default DragHelper getDragHelper() { return null; }
-    default void setDragHelper(DragHelper dragHelper) { }
 
     /** Drag started, ended, cancelled. */
     default void onDragStart() { }
     default void onDragEnd() { }
     default void onDragCancel() { }
-    default void onScrollBegin() { }
     default void onFlingBegin() { }
     default void onScrollIntercepted() { }
     default void onScrollFinish(int moved) { }
 
     /** The page changed from the old one to the new one. */
-    default void onPositionSelected(int position, int from) { }
-    default void onScreenChanged(int newIndex, int oldIndex) { }
     default void onPageChanged(int whichPage, int fromPage) { }
     default void onPositionChanged(int newPosition) { }
 
@@ -35,6 +27,5 @@ public interface ControllerHolder {
     default void onRangeChanged(int newRange, int newExtent) { }
 
     /** ScrollerBase's state changed (idle, flinging, spring back). */
-    default void onStateChanged(int state) { }
     default void onScrollStateChanged(int state) { }
 }

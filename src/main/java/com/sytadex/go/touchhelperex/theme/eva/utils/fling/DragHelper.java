@@ -60,8 +60,6 @@ public class DragHelper extends ScrollerBase {
      */
     public static void setFlingEnabled(ControllerHolder holder, boolean enabled) {
         DragHelper helper = holder.getScroller();
-        if (helper == null) helper = holder.getController();
-        if (helper == null) helper = holder.getDragHelper();
         if (helper != null) {
             helper.flingEnabled = enabled;
         }
@@ -81,10 +79,6 @@ public class DragHelper extends ScrollerBase {
 
     public void setCycleMode(boolean cycle) {
         looping = cycle;
-    }
-
-    public void setCycleEnabled(boolean cycle) {
-        setCycleMode(cycle);
     }
 
     /** Pixels a drag may go past the first or last page; negative for no bound. */
@@ -108,10 +102,6 @@ public class DragHelper extends ScrollerBase {
         updateBounds();
     }
 
-    public void setScreenCount(int count) {
-        setPageCount(count);
-    }
-
     /** Shows the page at once, without scrolling. */
     public void setCurrentPage(int page) {
         state = SCROLLING_IDLE;
@@ -119,17 +109,9 @@ public class DragHelper extends ScrollerBase {
         updatePosition(page * itemSize);
     }
 
-    public void setCurrentScreen(int page) {
-        setCurrentPage(page);
-    }
-
     /** Scrolls to the page over the duration. */
     public void setCurrentPosition(int page) {
         scrollBy(page - index, duration);
-    }
-
-    public int getCurrentPosition() {
-        return getCurrentIndex();
     }
 
     public int getCurrentIndex() {
@@ -211,7 +193,6 @@ public class DragHelper extends ScrollerBase {
             return delta != 0;
         }
         startScroll(currentPosition, delta, duration);
-        holder.onStateChanged(state);
         holder.onScrollStateChanged(state);
         return true;
     }
@@ -232,11 +213,8 @@ public class DragHelper extends ScrollerBase {
             updatePosition(page * itemSize);
         }
         holder.onScrollFinish(page - fromIndex);
-        holder.onStateChanged(state);
         holder.onScrollStateChanged(state);
         if (page != fromIndex) {
-            holder.onPositionSelected(page, fromIndex);
-            holder.onScreenChanged(page, fromIndex);
             holder.onPageChanged(page, fromIndex);
             holder.onPositionChanged(page);
         }
@@ -284,7 +262,6 @@ public class DragHelper extends ScrollerBase {
                 sampler.addSample(event);
                 updatePosition(mapStartPosition(currentPosition));
                 holder.onDragStart();
-                holder.onScrollBegin();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {

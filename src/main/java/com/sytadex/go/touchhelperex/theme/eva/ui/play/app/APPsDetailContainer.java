@@ -63,7 +63,7 @@ public class APPsDetailContainer extends ViewGroup implements EvaViewListener, C
 	
 	private void init(Context context) {
 		controller = new DragHelper(getContext(), this);
-		controller.setCycleEnabled(true);
+		controller.setCycleMode(true);
 		controller.setDuration(400);
 		controller.setOvershoot(0);
 		
@@ -219,12 +219,12 @@ public class APPsDetailContainer extends ViewGroup implements EvaViewListener, C
 	}
 	
 	@Override
-	public DragHelper getController() {
+	public DragHelper getScroller() {
 		return controller;
 	}
 
 	@Override
-	public void setController(DragHelper controller) {
+	public void setScroller(DragHelper controller) {
 		// Null is ignored and the current controller is kept.
 		if (controller != null) {
 			this.controller = controller;
@@ -237,7 +237,7 @@ public class APPsDetailContainer extends ViewGroup implements EvaViewListener, C
 	}
 
 	@Override
-	public void onScrollBegin() {
+	public void onDragStart() {
 		
 	}
 
@@ -247,12 +247,12 @@ public class APPsDetailContainer extends ViewGroup implements EvaViewListener, C
 	}
 
 	@Override
-	public void onScrollChanged(int fromIndex, int toIndex) {
+	public void onScrollChanged(int x, int y) {
 		
 	}
 
 	@Override
-	public void onScreenChanged(int newIndex, int oldIndex) {
+	public void onPageChanged(int newIndex, int oldIndex) {
 		currentPage = newIndex;
 	}
 

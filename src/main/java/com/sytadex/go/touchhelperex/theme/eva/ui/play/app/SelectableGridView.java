@@ -129,8 +129,8 @@ public class SelectableGridView extends ViewGroup implements AdapterView.OnItemC
 			final int pageCount = pageCount(size);
 			
 			if(this.scroller != null) {
-				this.scroller.setScreenCount(pageCount);
-				this.scroller.setCurrentScreen(0);
+				this.scroller.setPageCount(pageCount);
+				this.scroller.setCurrentPage(0);
 				// The listener first gets scroll end (0, 0), then scroll start (0, pageCount).
 				if(listener != null){
 					listener.onScrollEnd(0, 0);

@@ -96,10 +96,10 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
      * No range check is done here.
      */
     public void nextItem() {
-        scroller.setCurrentPosition(scroller.getCurrentPosition() + 1);
+        scroller.setCurrentPosition(scroller.getCurrentIndex() + 1);
     }
     public void previousItem() {
-        scroller.setCurrentPosition(scroller.getCurrentPosition() - 1);
+        scroller.setCurrentPosition(scroller.getCurrentIndex() - 1);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -253,12 +253,12 @@ public class CalendarDetailContainer extends ViewGroup implements View.OnClickLi
     public void onPageScrolled(int position, int offset) {
     }
     @Override
-    public void onPositionSelected(int position, int from) {
+    public void onPageChanged(int position, int from) {
         selectedIndex = position;
         notifySelection();
     }
     @Override
-    public void onStateChanged(int state) {
+    public void onScrollStateChanged(int state) {
         
     }
     /**

@@ -44,7 +44,7 @@ class SmsDetailContainer extends ViewGroup implements ControllerHolder {
 		scroller.setPageCount(Math.max(size, 1));
 		DragHelper.setFlingEnabled(this, size > 1);
 		scroller.setCurrentPage(0);
-		onPositionSelected(0, 0);
+		onPageChanged(0, 0);
 		requestLayout();
 	}
 
@@ -54,7 +54,7 @@ class SmsDetailContainer extends ViewGroup implements ControllerHolder {
 	}
 
 	@Override
-	public void onPositionSelected(int position, int from) {
+	public void onPageChanged(int position, int from) {
 		View child = getChildAt(position);
 		if (child instanceof SmsDetailItem && selectionListener != null) {
 			selectionListener.onSmsClick(((SmsDetailItem) child).getSummary());
