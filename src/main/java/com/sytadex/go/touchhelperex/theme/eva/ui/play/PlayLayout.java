@@ -177,7 +177,7 @@ public class PlayLayout extends BaseContainer implements EvaViewListener,
         if (avatarContainer == null) {
             avatarContainer = new AvatarContainer(this, getContext());
             // The offset is set before the view is attached, so the first layout already uses it.
-            avatarContainer.setOffsetY(avatarOffsetY);
+            avatarContainer.setBottomInset(avatarOffsetY);
             addView(avatarContainer);
         }
     }
@@ -185,7 +185,7 @@ public class PlayLayout extends BaseContainer implements EvaViewListener,
     private void removeAvatarContainer() {
         if (avatarContainer != null) {
             removeView(avatarContainer);
-            avatarContainer.release();
+            avatarContainer.recycle();
             avatarContainer = null;
         }
     }
@@ -537,7 +537,7 @@ public class PlayLayout extends BaseContainer implements EvaViewListener,
             honeycombView = null;
         }
         if (avatarContainer != null) {
-            avatarContainer.release();
+            avatarContainer.recycle();
             avatarContainer = null;
         }
         if (smsContainer != null) {

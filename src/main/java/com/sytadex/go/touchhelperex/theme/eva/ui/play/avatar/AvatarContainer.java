@@ -201,10 +201,6 @@ public class AvatarContainer extends View {
 		clipHeight = height;
 	}
 
-	public void setOffsetY(int offsetY) {
-		setBottomInset(offsetY);
-	}
-
 	public void setRevealPosition(int height) {
 		setClipHeight(height);
 		invalidate();
@@ -213,10 +209,6 @@ public class AvatarContainer extends View {
 	public void setAnimationStep(int blinkCount) {
 		startAnimation(blinkCount);
 		invalidate();
-	}
-
-	public void release() {
-		recycle();
 	}
 
 	@Override
