@@ -30,7 +30,7 @@ import com.sytadex.go.touchhelperex.theme.eva.ui.play.call.SelectContactActivity
 import com.sytadex.go.touchhelperex.theme.eva.ui.play.honeycomb.HoneycombView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.setting.SettingView;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchDetailContainer;
-import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds2;
+import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandler;
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.handler.SwitchHandlerFactory;
 import com.sytadex.go.touchhelperex.theme.eva.ui.title.LeftView;
@@ -336,10 +336,10 @@ public class PanelTest {
         slots[0] = 21;
         slots[2] = 15;
         slots[9] = 11;
-        int[] shown = SwitchIds2.convert(slots);
+        int[] shown = SwitchIds.convert(slots);
         assertEquals(2, shown.length);
         assertEquals(21, shown[0]);
         assertEquals(15, shown[1]);
-        assertEquals(2, SwitchIds2.convert(shown).length);
+        assertEquals(2, SwitchIds.convert(shown).length);
     }
 }

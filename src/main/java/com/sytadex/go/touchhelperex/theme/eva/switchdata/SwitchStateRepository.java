@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds;
-import com.sytadex.go.touchhelperex.theme.eva.ui.switcher.SwitchIds2;
 import com.sytadex.go.touchhelperex.theme.eva.utils.LogUtil;
 
 /**
@@ -40,9 +39,7 @@ public class SwitchStateRepository {
 	 * @return
 	 */
 	public int[] getSwitches() {
-		int[] param = loadSwitches();
-		int[] outputarray = SwitchIds2.convert(param);
-		return outputarray;
+		return SwitchIds.convert(loadSwitches());
 	}
 
 	public int[] loadSwitches() {

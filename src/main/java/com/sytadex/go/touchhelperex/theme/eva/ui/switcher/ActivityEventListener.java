@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives the broadcasts that SwitchReceiver and VolumeSwitcher forward.
+ * Receives the broadcasts that SwitchReceiver forwards.
  */
 public interface ActivityEventListener {
 	void onReceive(Context context, Intent intent);

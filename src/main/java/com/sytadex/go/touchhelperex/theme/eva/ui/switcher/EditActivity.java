@@ -54,7 +54,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	private TextView okButtonText;
 
 	private IntentFilter receiverFilter;
-	private VolumeSwitcher stateReceiver;
+	private SwitchReceiver stateReceiver;
 
 	private CheckBox insteadCheck;
 	private LinearLayout notifyVolumeRect;
@@ -411,7 +411,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			receiverFilter.addAction(action);
 		}
 		receiverFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
-		stateReceiver = new VolumeSwitcher(this);
+		stateReceiver = new SwitchReceiver(this);
 		registerReceiver(stateReceiver, receiverFilter);
 		// Handlers are initialised only after the receiver is registered. Moving this call earlier
 		// would lose any state broadcast that is sent from init().

@@ -30,6 +30,8 @@ public class SwitchIds {
 			"brightness", "bluetooth", null, "sync", "rotate", "airplane", "mobile_data", "wifi" };
 	private static final int[] STATES = { 0, 2, 6, 3, 2, 2, 2, 2, 0, 1, 2, 2, 0, 1, 4, 3, 0, 2, 2, 2, 2, 2 };
 
+	private static final int DISPLAY_SLOTS = 8;
+
 	private final Context context;
 	private final boolean isTablet;
 
@@ -52,5 +54,26 @@ public class SwitchIds {
 					context.getPackageName()));
 		}
 		return item;
+	}
+
+	/**
+	 * Turns the stored 28 slots into the switches the strip shows: the ids of the display area
+	 * (slots 0 to 7), empty slots left out. Applying it twice gives the same list.
+	 */
+	public static int[] convert(int[] slots) {
+		if (slots == null) {
+			return new int[0];
+		}
+		int n = 0;
+		int end = Math.min(DISPLAY_SLOTS, slots.length);
+		for (int i = 0; i < end; i++) {
+			if (slots[i] != 0) n++;
+		}
+		int[] shown = new int[n];
+		n = 0;
+		for (int i = 0; i < end; i++) {
+			if (slots[i] != 0) shown[n++] = slots[i];
+		}
+		return shown;
 	}
 }

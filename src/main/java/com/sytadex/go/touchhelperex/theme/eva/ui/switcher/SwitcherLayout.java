@@ -184,9 +184,9 @@ public class SwitcherLayout extends BaseContainer implements View.OnClickListene
 		if (requestCode == 16 && resultCode == -1
 				&& data != null && data.getExtras() != null) {
 			int[] switchIds = data.getIntArrayExtra("switchIds");
-			switchIds = SwitchIds2.convert(switchIds);
+			switchIds = SwitchIds.convert(switchIds);
 			boolean switchIdsDiff = !CollectionUtil.arraysEqual(currentSwitchIds,
-					SwitchIds2.convert(switchIds));
+					SwitchIds.convert(switchIds));
 
 			if (switchIdsDiff) {
 				currentSwitchIds = switchIds;

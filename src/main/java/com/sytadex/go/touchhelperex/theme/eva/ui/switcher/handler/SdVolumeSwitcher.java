@@ -210,23 +210,20 @@ class SdVolumeSwitcher implements SwitchHandler {
 	 * logged.
 	 */
 	private void unmountVolume() {
-		Object[] targs1 = null;
+		Object[] args = null;
 		if (Build.VERSION.SDK_INT <= 13) {
-			// Ignore is the length of the argument array, not a flag.
-			final int Ignore = 2;
-			targs1 = new Object[Ignore];
-			targs1[0] = storagePath;
-			targs1[1] = false;
+			args = new Object[2];
+			args[0] = storagePath;
+			args[1] = false;
 		} else {
-			final int Ignore = 3;
-			targs1 = new Object[Ignore];
-			targs1[0] = storagePath;
-			targs1[1] = false;
-			targs1[2] = false;
+			args = new Object[3];
+			args[0] = storagePath;
+			args[1] = false;
+			args[2] = false;
 		}
 		try {
 			if (unmountVolumeMethod != null) {
-				unmountVolumeMethod.invoke(mountService, targs1);
+				unmountVolumeMethod.invoke(mountService, args);
 			}
 		} catch (IllegalArgumentException e) {
 			LogUtil.logException("StorageManager", e);
@@ -239,14 +236,12 @@ class SdVolumeSwitcher implements SwitchHandler {
 
 	private void mountVolume() {
 		// There is one argument, the storage path.
-		final int Ignore = 1;
-
-		Object[] targs1 = new Object[Ignore];
-		targs1[0] = storagePath;
+		Object[] args = new Object[1];
+		args[0] = storagePath;
 
 		try {
 			if (mountVolumeMethod != null) {
-				mountVolumeMethod.invoke(mountService, targs1);
+				mountVolumeMethod.invoke(mountService, args);
 			} else {
 				// No media broadcast will follow, so the tile gets its unchanged state now.
 				broadcastState();

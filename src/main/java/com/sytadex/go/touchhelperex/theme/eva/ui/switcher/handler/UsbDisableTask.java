@@ -25,13 +25,11 @@ class UsbDisableTask extends AsyncTask<Void, Void, Boolean> {
 	
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		// Disable is the length of the argument array, not a flag value.
-		final int Disable = 1;
-		Object[] targs1 = new Object[Disable];
-		targs1[0] = false;
+		Object[] args = new Object[1];
+		args[0] = false;
 
 		try {
-			method.invoke(target, targs1);
+			method.invoke(target, args);
 		}
 		catch (Exception e) {
 			LogUtil.logException("StorageManager", e);

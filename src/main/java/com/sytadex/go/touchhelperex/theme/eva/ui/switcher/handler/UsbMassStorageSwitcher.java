@@ -213,16 +213,13 @@ class UsbMassStorageSwitcher implements SwitchHandler {
 	 * enable Usb Mass Storage
 	 */
 	public void enableMassStorage() {
-		// Enable is the length of the argument array, not a flag. The single argument true
-		// switches sharing on.
-		final int Enable = 1;
-
-		Object[] targs1 = new Object[Enable];
-		targs1[0] = true;
+		// The single argument true switches sharing on.
+		Object[] args = new Object[1];
+		args[0] = true;
 		
 		try {
 			if (setEnabledMethod != null) {
-				setEnabledMethod.invoke(mountService, targs1);
+				setEnabledMethod.invoke(mountService, args);
 			}
 		} catch (Exception e) {
 			LogUtil.logException("StorageManager", e);
