@@ -32,9 +32,9 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		owner.update();
 	}
 
-	final SwitchController owner;
+	final WifiApHandler owner;
 
-	ConnectivityReceiver(SwitchController controller) {
+	ConnectivityReceiver(WifiApHandler controller) {
 		super();
 		owner = controller;
 	}

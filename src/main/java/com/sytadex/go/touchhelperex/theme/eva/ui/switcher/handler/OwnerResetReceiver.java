@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class OwnerResetReceiver extends BroadcastReceiver {
-	final SwitchOwner owner;
+	final LockScreenHandler owner;
 
-	OwnerResetReceiver(SwitchOwner owner) {
+	OwnerResetReceiver(LockScreenHandler owner) {
 		this.owner = owner;
 	}
 

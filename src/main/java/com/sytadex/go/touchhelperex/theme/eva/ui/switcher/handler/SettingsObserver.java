@@ -16,9 +16,9 @@ class SettingsObserver extends ContentObserver {
 		owner.handler.sendEmptyMessage(0);
 	}
 
-	final SwitchController owner;
+	final WifiApHandler owner;
 
-	public SettingsObserver(SwitchController controller, Handler handler) {
+	public SettingsObserver(WifiApHandler controller, Handler handler) {
 		super(handler);
 		owner = controller;
 	}

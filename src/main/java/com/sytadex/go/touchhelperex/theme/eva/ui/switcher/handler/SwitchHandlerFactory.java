@@ -101,7 +101,7 @@ public class SwitchHandlerFactory {
 					break;
 				}
 				case 1 : {
-					handler = new SwitchController(context);
+					handler = new WifiApHandler(context);
 					break;
 				}
 				case 3 : {
@@ -109,7 +109,7 @@ public class SwitchHandlerFactory {
 					break;
 				}
 				case 9 : {
-					handler = new SwitchOwner(context);
+					handler = new LockScreenHandler(context);
 					break;
 				}
 				case 4 : {

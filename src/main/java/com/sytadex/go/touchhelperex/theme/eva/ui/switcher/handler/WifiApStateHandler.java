@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Handler that refreshes the owning controller on any message, whatever its what code.
  */
-class RebootStateHandler extends Handler {
+class WifiApStateHandler extends Handler {
 
 	/* (non-Javadoc)
 	 * @see android.os.Handler#handleMessage(android.os.Message)
@@ -17,9 +17,9 @@ class RebootStateHandler extends Handler {
 		owner.update();
 	}
 
-	final SwitchController owner;
+	final WifiApHandler owner;
 
-	RebootStateHandler(SwitchController controller) {
+	WifiApStateHandler(WifiApHandler controller) {
 		super();
 		owner = controller;
 	}

@@ -14,15 +14,15 @@ import com.sytadex.go.touchhelperex.theme.eva.utils.ViewUtil;
  * Wi-Fi hotspot. Apps cannot start it, so a tap opens the tethering settings; the state is
  * refreshed on connectivity and Wi-Fi setting changes.
  */
-class SwitchController implements SwitchHandler {
+class WifiApHandler implements SwitchHandler {
 
 	boolean noConnectivity;
-	Handler handler = new RebootStateHandler(this);
+	Handler handler = new WifiApStateHandler(this);
 	private Context context;
 	private ConnectivityReceiver receiver;
 	private SettingsObserver observer;
 
-	public SwitchController(Context context) {
+	public WifiApHandler(Context context) {
 		this.context = context;
 		receiver = new ConnectivityReceiver(this);
 		context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 /**
  * Lock screen. A tap starts LockScreenActivity; the tile is reset whenever the screen turns off.
  */
-class SwitchOwner implements SwitchHandler {
+class LockScreenHandler implements SwitchHandler {
 
 	private Context context;
 	private OwnerResetReceiver receiver;
 
-	public SwitchOwner(Context context) {
+	public LockScreenHandler(Context context) {
 		this.context = context;
 		receiver = new OwnerResetReceiver(this);
 		context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
