@@ -327,10 +327,10 @@ public class AppDataHandler {
 		Cursor pkgCursor = null;
 		ArrayList packages = new ArrayList();
 		if (appDao != null) {
-			String[] cloumns = { AppItemTable.APP_NAME,
+			String[] columns = { AppItemTable.APP_NAME,
 					AppItemTable.PKG_NAME, AppItemTable.MAIN_CLASS_NAME,
 					AppItemTable.APP_INDEX};
-			pkgCursor = appDao.query(cloumns, null, null);
+			pkgCursor = appDao.query(columns, null, null);
 			// Null when the query failed; an empty list is returned then.
 			if (pkgCursor == null) {
 				return appList;
