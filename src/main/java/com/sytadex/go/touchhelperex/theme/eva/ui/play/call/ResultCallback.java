@@ -4,5 +4,5 @@ public interface ResultCallback {
 	/**
 	 * Reports an outcome for a request code with two untyped payloads.
 	 */
-	void onResult (boolean result, int reqeustCode, Object obj0, Object obj1);
+	void onResult (boolean result, int requestCode, Object obj0, Object obj1);
 }

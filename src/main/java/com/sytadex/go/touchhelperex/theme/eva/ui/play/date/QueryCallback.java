@@ -7,6 +7,6 @@ public interface QueryCallback{
      * CalendarEvent.
      */
     public void onEventsLoaded(boolean current,
-                               Object evet,
+                               Object event,
                                Object upcomingEvents); //boolean current, CalendarEvent currentEvent, ArrayList<CalendarEvent> upcomingEvents
 }

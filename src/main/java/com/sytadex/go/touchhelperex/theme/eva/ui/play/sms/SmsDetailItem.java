@@ -215,9 +215,9 @@ public class SmsDetailItem extends ViewGroup implements View.OnClickListener {
 
             // Width left for the name after the paddings, the date, the sub text and the left
             // margin. With 1 dp = 1 px: 320 - 16 - 20 - 40 - 30 - 20 = 194.
-            int avaliableWidth = itemWidth - rightPadding - horizontalPadding * 2
+            int availableWidth = itemWidth - rightPadding - horizontalPadding * 2
                     - dateWidth - subTextWidth - (itemWidth >> 4);
-            contactName = TextUtil.ellipsize(contactName, avaliableWidth, titlePaint);
+            contactName = TextUtil.ellipsize(contactName, availableWidth, titlePaint);
 
             Paint.FontMetrics fm = titlePaint.getFontMetrics();
             titleHeight = (int) Math.ceil(fm.descent - fm.ascent);
