@@ -64,7 +64,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	private int[] switchIds = new int[switchCount];
 	private int[] requestedSwitchIds = new int[switchCount];
 	private SwitchOrderModel switchManager;
-	private boolean animationPendding = false;
+	private boolean animationPending = false;
 	ScrollView scrollView;
 	private View.OnTouchListener touchListener = new ItemTouchListener(this);
 
@@ -90,7 +90,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		// so the first open of a widget animates and later opens restore the scroll position.
 		final SharedPreferences sp = getSharedPreferences("WidegtAnimation",
 				Context.MODE_PRIVATE);
-		animationPendding = sp
+		animationPending = sp
 				.getBoolean(Integer.toString(widgetId), true);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		setContentView(R.layout.edit);
@@ -135,16 +135,16 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		}
 		// Exactly one of these runs: a scroll restore on later opens, or the delayed enter
 		// animation on the first open.
-		if (!animationPendding) {
+		if (!animationPending) {
 			scrollView.post(new ScrollPositionTask(this));
 		}
 
-		if (animationPendding) {
+		if (animationPending) {
 			linearContainer.postDelayed(new EnterAnimationTask(this), 250);
 		}
 
 		// Clearing the flag after scheduling means only the first open of each widget animates.
-		if (animationPendding) {
+		if (animationPending) {
 			sp.edit().putBoolean(Integer.toString(widgetId), false).commit();
 		}
 		// Phones are locked to portrait, while tablets keep the dialog free to rotate.
