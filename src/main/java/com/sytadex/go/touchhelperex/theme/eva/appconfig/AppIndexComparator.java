@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public class AppIndexComparator implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByIndex((AppItem)arg0, (AppItem) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareByIndex((AppItem) lhs, (AppItem) rhs);
 	}
 	/**
 	 * 通过比较AppItem的index返回

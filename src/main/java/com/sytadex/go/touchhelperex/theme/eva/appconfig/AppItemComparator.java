@@ -8,8 +8,8 @@ import java.util.Comparator;
 public class AppItemComparator implements Comparator {
 	
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareItems((AppItem)arg0, (AppItem) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppItem) lhs, (AppItem) rhs);
 	}
 	/**
 	 * 将选中的排在前面,未选中的排在后面,两者各自按Label的名称排序(字母顺序)
