@@ -18,8 +18,8 @@ class WifiStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		if (arg1.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION || arg1.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 			owner.broadcastState();
 		}
 	}
