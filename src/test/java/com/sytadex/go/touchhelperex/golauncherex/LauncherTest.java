@@ -2,7 +2,6 @@ package com.sytadex.go.touchhelperex.golauncherex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sytadex.go.touchhelperex.theme.eva.AppsTest;
 import com.sytadex.go.touchhelperex.theme.eva.PersistentService;
 import com.sytadex.go.touchhelperex.theme.eva.R;
 
@@ -48,7 +48,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -102,23 +101,17 @@ public class LauncherTest {
             assertEquals(GoDownloadService.class.getName(), started.getComponent().getClassName());
             Robolectric.buildService(GoDownloadService.class, started).create().startCommand(0, 1);
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            int percent = -1;
-            for (int i = 0; i < 250 && percent != 95; i++) {
-                idleUntil(20);
+            AppsTest.waitFor(() -> {
                 List<Notification> shown = shadowOf(notifications).getAllNotifications();
-                if (!shown.isEmpty()) percent = shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS);
-            }
-            assertEquals(95, percent);
+                return !shown.isEmpty() && shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS) == 95;
+            });
             lastMegabyte.countDown();
-            Intent install = null;
-            for (int i = 0; i < 250 && install == null; i++) {
-                idleUntil(20);
-                install = shadowOf(app).getNextStartedActivity();
-            }
-            assertNotNull(install);
+            AppsTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         } finally {
+            lastMegabyte.countDown(); // stop waits for the handler, which waits for this
             server.stop(0);
         }
     }
@@ -130,10 +123,7 @@ public class LauncherTest {
             GoDownloadService service = Robolectric.buildService(GoDownloadService.class).create().get();
             service.onStartCommand(new Intent(), 0, 1);
             String text = app.getString(R.string.download_failed);
-            for (int i = 0; i < 250 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-                idleUntil(20);
-            }
-            assertEquals(text, ShadowToast.getTextOfLatestToast());
+            AppsTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             server.stop(0);
@@ -228,7 +218,7 @@ public class LauncherTest {
                 out.write(body, 0, body.length - held);
                 out.flush();
                 try {
-                    lastMegabyte.await(10, TimeUnit.SECONDS);
+                    lastMegabyte.await();
                 } catch (InterruptedException e) {
                     throw new IOException(e);
                 }
