@@ -71,22 +71,13 @@ public class LauncherTest {
         if (controller != null) controller.destroy();
     }
 
-    private static void idleUntil(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void launcherEntryShowsPagesThatTurn() throws Exception {
         ViewPageActivity activity = launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         int first = pager.getCurrentItem();
-        idleUntil(1700);
-        assertTrue(pager.getCurrentItem() != first);
+        AppsTest.waitFor(() -> pager.getCurrentItem() != first);
     }
 
     @Test
